@@ -1,0 +1,10 @@
+package valnonix;
+
+/**
+ * Holds no members; the private constructor prevents instances.
+ */
+public class Constants {
+	private Constants() {
+	}
+
+}

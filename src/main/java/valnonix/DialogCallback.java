@@ -1,0 +1,10 @@
+package valnonix;
+
+/**
+ * Notified by BaseDialog just before it dismisses itself.
+ */
+public interface DialogCallback {
+	void onConfirm();
+
+	void onCancel();
+}

@@ -1,0 +1,16 @@
+package valnonix;
+
+/**
+ * Mutable boolean, false until set.
+ */
+public class FlagHolder {
+    private boolean enabled = false;
+
+    public void setEnabled(boolean enabled){
+        this.enabled = enabled;
+    }
+
+    public boolean getEnabled(){
+        return enabled;
+    }
+}

@@ -1,0 +1,6 @@
+package valnonix;
+
+public abstract interface GuestCheckCallback
+{
+  public abstract void onResult(boolean paramBoolean, int paramInt);
+}

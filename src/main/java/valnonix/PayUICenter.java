@@ -1,0 +1,268 @@
+package valnonix;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.og.sdk.util.log.OGSdkLogUtil;
+import com.og.unite.charge.OGSdkPayCenter;
+import com.og.unite.charge.PayCallBack;
+import com.og.unite.charge.PayUIActivity;
+import com.og.unite.third.OGSdkIThird;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Payment receiver layered on OGSdkPayCenter; routes each result to UI messages, a confirm dialog,
+ * a third-party channel or payResult.
+ */
+public class PayUICenter extends OGSdkPayCenter {
+
+	public static PayUICenter instance = null;
+
+	private PayUICenter() {
+	}
+
+	/**
+	 * Lazy singleton with no locking; it should only be called from one thread, or two instances
+	 * may be created.
+	 */
+	public static PayUICenter getInstance2() {
+		if (null == instance) {
+			instance = new PayUICenter();
+		}
+		return instance;
+	}
+	
+	/**
+	 * Missing or malformed alertBuyingTips/childCurrencyName fall back to 0 and "", so a bad
+	 * object shows no tip rather than throwing.
+	 */
+	final void showBuyingTips(JSONObject object, boolean showTips, double cost) {
+
+		int alertBuyingTips=0;
+		String childCurrencyName="";
+		try {
+			alertBuyingTips = object.getInt("alertBuyingTips");
+		} catch (Exception e) {
+			OGSdkLogUtil.d("OGSDK", "onReceive msg alertBuyingTips is　error");
+		}
+		try {
+			childCurrencyName = object.getString("childCurrencyName");
+		} catch (Exception e) {
+			OGSdkLogUtil.d("OGSDK", "onReceive msg childCurrencyName is　error");
+		}
+
+		OGSdkLogUtil.i("OGSDK", "PayUICenter onReceive showTips " + "childCurrencyName:"
+				+ childCurrencyName + "--" + "alertBuyingTips:"
+				+ alertBuyingTips + "--" + "cost:" + cost);
+		// The tip goes out only when the caller asks, the server flag is exactly 1, and a
+		// PayUIActivity handler exists.
+		if (showTips && alertBuyingTips == 1 && null != PayUIActivity.handler) {
+			Message msg=new Message();
+			msg.what=3;
+			Bundle b = new Bundle();
+			b.putString("childCurrencyName", childCurrencyName);
+			msg.setData(b);
+			PayUIActivity.handler.sendMessage(msg);
+		}
+	}
+	
+	@Override
+	public void onError(int firstCode, int secondCode) {
+		// The UI is notified before the parent handler runs, so onPayResult(90) always precedes
+		// super.onError.
+		PayUIManager.getInstance().onPayResult(90, "");
+		super.onError(firstCode, secondCode);
+	}
+	
+	
+	@Override
+	public void onReceive(int firstCode, String secondCode) {
+
+		OGSdkLogUtil.d("OGSDK", "PayUICenter onReceive msg secondCode is:"+ secondCode);
+		
+		// code 2223 is not handled here
+		if(2223==firstCode){
+			return;
+		}
+
+		mPayFinish=true;
+
+		JSONObject clientJson = null;
+
+		int price = 0;
+		JSONObject js;
+		int result;
+		String payType;
+		String r_extraData;
+		String str;
+		try {
+			// Any missing required key (cost, result, payType, clientExData, statement) or bad
+			// JSON ends with callClient(2) and no UI update.
+			js = new JSONObject(secondCode);
+			// a missing cost counts as a parse error
+			js.getDouble("cost");
+			result = js.getInt("result");
+			payType = js.getString("payType").toLowerCase();
+			r_extraData = js.getString("clientExData");
+			str = js.getString("statement");
+		} catch (Exception e) {
+			e.printStackTrace();
+			callClient(2);
+			return;
+		}
+			
+		try {
+			// price is optional; when absent it stays 0 and the dialog and tips get 0.
+			price = js.getInt("price");
+		} catch (JSONException e) {
+			OGSdkLogUtil.d("OGSDK", "onReceive msg isShowPayTypeConfirm is price is error");
+		}
+
+		int isShowPayTypeConfirm = 0;
+		
+		try {
+			// Invalid clientExData is tolerated: clientJson may stay null and isShowPayTypeConfirm
+			// stays 0, so no confirm dialog.
+			clientJson = new JSONObject(r_extraData);
+			isShowPayTypeConfirm = clientJson.getInt("isShowPayTypeConfirm");
+		} catch (Exception e) {
+			OGSdkLogUtil.d("OGSDK", "onReceive msg isShowPayTypeConfirm is　error");
+		}
+
+		switch (result) {
+
+		case 0:
+			// SMS results close the UI at once; other channels wait 2000 ms before the same call.
+			if ("SENDSMS".equals(payType.toUpperCase())) {
+				PayUIManager.getInstance().onPayResult(90, "");
+			} else {
+				PayUIManager.getInstance().uiHandler.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						PayUIManager.getInstance().onPayResult(90, "");
+					}
+				}, 2000);
+			}
+
+			// ydbase_sdk is redirected to mfydbase only when that channel resolves to a non-null
+			// third.
+			if (payType.equals("ydbase_sdk")&& ThirdFactory.getThird(mActivity, "mfydbase") != null) {
+				OGSdkLogUtil.w("OGSDK", "PayUIReceive " + payType + " is change mfydbase");
+				payType = "mfydbase";
+			}
+
+			OGSdkIThird third = ThirdFactory.getThird(mActivity, payType);
+
+			if (null != third) {
+
+				OGSdkLogUtil.d("OGSDK", "[payUI] "+true);
+				if (isShowPayTypeConfirm == 1) {
+
+					OGSdkLogUtil.d("OGSDK", "[payUI] again");
+					
+					Message msg = new Message();
+					msg.what = 5001;
+					PayUIManager.getInstance().uiHandler.sendMessage(msg);
+					
+					// A nonzero price from getPidPrice switches the dialog text to one naming the
+					// amount; 0 keeps the generic text.
+					float pid_pri = PayUIManager.getPidPrice(getRequest().getProduct());
+					String msg_confirm = "尊敬的用户，点击确认按钮同意购买此商品,取消不扣费。";
+					if (pid_pri != 0) {
+						msg_confirm = "您将以" + pid_pri + "元的价格购买此商品。";
+					}
+					// The pay flow resumes only from the dialog callback; onReceive returns
+					// without calling super here.
+					ConfirmDialog m_dialog = new ConfirmDialog(mActivity,
+							new PayConfirmCallback(this, payType, clientJson, price,
+									third, secondCode));
+
+					m_dialog.setMessage(msg_confirm);
+					m_dialog.show();
+
+				} else {
+
+
+					if ("WEIXIN".equals(payType.toUpperCase())
+							|| "WEIXIN_V3".equals(payType.toUpperCase())
+							|| "VIVODANJI".equals(payType.toUpperCase())
+							|| "VIVODANJI_WX".equals(payType.toUpperCase())) {
+
+						OGSdkLogUtil.d("OGSDK", "payUI is WEIXIN AIMEI-" + payType.toUpperCase());
+
+						Message msg = new Message();
+						msg.what = 50;
+						PayUIManager.getInstance().uiHandler.sendMessage(msg);
+
+
+					}
+
+					
+					if ("SENDSMS".equals(payType.toUpperCase())) {
+						OGSdkLogUtil.d("OGSDK", "[PayUIReceive] start sendsms Time...");
+						Message msg = new Message();
+						msg.what = 11;
+						PayUIManager.getInstance().uiHandler.sendMessage(msg);
+					}
+					
+
+
+						// Tips are shown before super.onReceive hands the order to the channel.
+						if(PayUIManager.getInstance().getPayInfo().getPayType()==1){
+							showBuyingTips(clientJson, true, price);
+						}
+
+						
+						super.onReceive(firstCode, secondCode);
+
+
+					
+				}
+
+			} else {
+				// No handler for payType: the client gets code 20 and nothing more happens.
+				callClient(20);
+				return;
+			}
+
+			break;
+		default:
+			// Result -5 leaves the pay UI open; every other non-zero result closes it.
+			if (result != -5) {
+				PayUIManager.getInstance().onPayResult(90, "");
+			}
+			PayCallBack payCallBack = new PayCallBack();
+			payCallBack.setResult(result + "");
+			payCallBack.setThranorder(str);
+			
+			// The literal string "null" is treated like a missing value and no client data is
+			// attached.
+			if(r_extraData!=null&&!r_extraData.equals("null")){
+				try {
+					payCallBack.setClientExData(new JSONObject(r_extraData));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			
+			if(getRequest()!=null){
+				payCallBack.setProduct(getRequest().getProduct());
+				payCallBack.setExtendData(getRequest().getExtendData());
+				payCallBack.setUsername(getRequest().getUsername());
+			}
+			payResult(payCallBack);
+			break;
+		}
+
+	}
+	
+
+	
+	@Override
+	public void onTimeOut(int firstCode) {
+		
+		super.onTimeOut(firstCode);
+	}
+}

@@ -1,0 +1,8 @@
+package valnonix;
+
+public class ShopConfig {
+    public int httpType;
+    public ShopConfig(){
+        httpType = 1;
+    }
+}
