@@ -35,7 +35,7 @@ class PayConfirmCallback implements DialogCallback {
             OGSdkLogUtil.d("OGSDK", "[PayUIReceive] start sendsms Time");
             Message localMessage = new Message();
             localMessage.what = 11;
-            PayUIManager.getInstance().uiHandler.sendMessage(localMessage);
+            PayUIControl.getInstance().uiHandler.sendMessage(localMessage);
         }
         if ("WEIXIN".equals(this.payType.toUpperCase())
                 || "WEIXIN_V3".equals(this.payType.toUpperCase())
@@ -44,9 +44,9 @@ class PayConfirmCallback implements DialogCallback {
             OGSdkLogUtil.d("OGSDK", "payUI is WEIXIN AIMEI..." + this.payType.toUpperCase());
             Message localMessage = new Message();
             localMessage.what = 50;
-            PayUIManager.getInstance().uiHandler.sendMessage(localMessage);
+            PayUIControl.getInstance().uiHandler.sendMessage(localMessage);
         }
-        if (PayUIManager.getInstance().getPayInfo().getPayType() == 1) {
+        if (PayUIControl.getInstance().getPayInfo().getPayType() == 1) {
             this.outer.showBuyingTips(this.extraData, true, this.price);
         }
         // The activity is set on the channel right before orderDetails, which gets the full raw

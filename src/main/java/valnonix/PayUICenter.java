@@ -72,7 +72,7 @@ public class PayUICenter extends OGSdkPayCenter {
 	public void onError(int firstCode, int secondCode) {
 		// The UI is notified before the parent handler runs, so onPayResult(90) always precedes
 		// super.onError.
-		PayUIManager.getInstance().onPayResult(90, "");
+		PayUIControl.getInstance().onPayResult(90, "");
 		super.onError(firstCode, secondCode);
 	}
 	
@@ -136,12 +136,12 @@ public class PayUICenter extends OGSdkPayCenter {
 		case 0:
 			// SMS results close the UI at once; other channels wait 2000 ms before the same call.
 			if ("SENDSMS".equals(payType.toUpperCase())) {
-				PayUIManager.getInstance().onPayResult(90, "");
+				PayUIControl.getInstance().onPayResult(90, "");
 			} else {
-				PayUIManager.getInstance().uiHandler.postDelayed(new Runnable() {
+				PayUIControl.getInstance().uiHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						PayUIManager.getInstance().onPayResult(90, "");
+						PayUIControl.getInstance().onPayResult(90, "");
 					}
 				}, 2000);
 			}
@@ -164,11 +164,11 @@ public class PayUICenter extends OGSdkPayCenter {
 					
 					Message msg = new Message();
 					msg.what = 5001;
-					PayUIManager.getInstance().uiHandler.sendMessage(msg);
+					PayUIControl.getInstance().uiHandler.sendMessage(msg);
 					
 					// A nonzero price from getPidPrice switches the dialog text to one naming the
 					// amount; 0 keeps the generic text.
-					float pid_pri = PayUIManager.getPidPrice(getRequest().getProduct());
+					float pid_pri = PayUIControl.getPidPrice(getRequest().getProduct());
 					String msg_confirm = "尊敬的用户，点击确认按钮同意购买此商品,取消不扣费。";
 					if (pid_pri != 0) {
 						msg_confirm = "您将以" + pid_pri + "元的价格购买此商品。";
@@ -194,7 +194,7 @@ public class PayUICenter extends OGSdkPayCenter {
 
 						Message msg = new Message();
 						msg.what = 50;
-						PayUIManager.getInstance().uiHandler.sendMessage(msg);
+						PayUIControl.getInstance().uiHandler.sendMessage(msg);
 
 
 					}
@@ -204,13 +204,13 @@ public class PayUICenter extends OGSdkPayCenter {
 						OGSdkLogUtil.d("OGSDK", "[PayUIReceive] start sendsms Time...");
 						Message msg = new Message();
 						msg.what = 11;
-						PayUIManager.getInstance().uiHandler.sendMessage(msg);
+						PayUIControl.getInstance().uiHandler.sendMessage(msg);
 					}
 					
 
 
 						// Tips are shown before super.onReceive hands the order to the channel.
-						if(PayUIManager.getInstance().getPayInfo().getPayType()==1){
+						if(PayUIControl.getInstance().getPayInfo().getPayType()==1){
 							showBuyingTips(clientJson, true, price);
 						}
 
@@ -231,7 +231,7 @@ public class PayUICenter extends OGSdkPayCenter {
 		default:
 			// Result -5 leaves the pay UI open; every other non-zero result closes it.
 			if (result != -5) {
-				PayUIManager.getInstance().onPayResult(90, "");
+				PayUIControl.getInstance().onPayResult(90, "");
 			}
 			PayCallBack payCallBack = new PayCallBack();
 			payCallBack.setResult(result + "");

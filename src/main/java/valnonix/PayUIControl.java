@@ -145,7 +145,7 @@ public class PayUIControl implements OGSdkIPayCenter, ActionListener {
       if (("WEIXIN".equals(this.payType)) || ("WEIXIN_V3".equals(this.payType)) || ("VIVODANJI".equals(this.payType)) || ("VIVODANJI_WX".equals(this.payType))) {
         this.weixinPending = false;
       }
-      ChannelPayCenter.getInstance().pay(this.context, this.payType, this.username, this.product, this.orderId, this.extendData, this.clientExData, this.mallType, this);
+      PayUICenter.getInstance2().pay(this.context, this.payType, this.username, this.product, this.orderId, this.extendData, this.clientExData, this.mallType, this);
       break;
 
     case 2:

@@ -2,7 +2,7 @@ package valnonix;
 
 import com.og.unite.shop.bean.OGSDKMall;
 
-public interface MallSelectListener {
+public interface MallCallback {
 
 	void onMallLoaded(OGSDKMall mall);
 	

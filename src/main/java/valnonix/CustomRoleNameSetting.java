@@ -3,7 +3,7 @@ package valnonix;
 /**
  * Mutable boolean, false until set.
  */
-public class FlagHolder {
+public class CustomRoleNameSetting {
     private boolean enabled = false;
 
     public void setEnabled(boolean enabled){

@@ -7,7 +7,7 @@ import com.og.unite.charge.OGSdkIPayCenter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PayRequest {
+public class PayParams {
 
 	private String payTitle = "" ;
 	private String payDesc = "" ;
