@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class GuestUserChecker
 {
   private static GuestUserChecker instance;
-  private static String guestCheckUrl = "http://203.0.113.10:12287/sdk-thran-server/json/isGuestUserForMac.action";
+  private static String guestCheckUrl = System.getProperty("ogsdk.guestCheckUrl", "http://203.0.113.10:12287/sdk-thran-server/json/isGuestUserForMac.action");
   
   public static GuestUserChecker getInstance()
   {

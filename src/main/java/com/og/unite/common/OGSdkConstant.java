@@ -93,7 +93,9 @@ public class OGSdkConstant {
 	public static String QUERY_REAL_AUTH = "";
 	public static final int ID_SENDSMS_MSG_RECEIVER_CALLBACK = 510007;
 	public static final int ID_SENDSMS_MSG_RECEIVER_GROUP_CALLBACK = 510008;
-	public static String UPLOAD_BI_LOG_URL = "http://203.0.113.10:22919/logmsg";
+	public static String UPLOAD_BI_LOG_URL = System.getProperty("ogsdk.biLogUrl", "http://203.0.113.10:22919/logmsg");
+	// Where uploadException and uploadExceptionContent send their reports; a setting, like the one above.
+	public static String UPLOAD_EXCEPTION_URL = System.getProperty("ogsdk.exceptionLogUrl", "http://203.0.113.10:12287/sdkClientLog.action");
 	
 	public static String URL_LOGIN = "";
 	public static String ALI_RSA_PUBLIC = "";

@@ -1121,7 +1121,7 @@ public class OGSdkPub {
 				}
 
 			}, 0);
-			http.postData(activity, "http://203.0.113.10:12287/sdkClientLog.action", null,
+			http.postData(activity, OGSdkConstant.UPLOAD_EXCEPTION_URL, null,
 					outKeys, outValues, 10000,
 					10000);
 		} catch (Exception e2) {
@@ -1159,7 +1159,7 @@ public class OGSdkPub {
 				}
 
 			}, 0);
-			http.postData(activity, "http://203.0.113.10:12287/sdkClientLog.action", null,
+			http.postData(activity, OGSdkConstant.UPLOAD_EXCEPTION_URL, null,
 					outKeys, outValues, 10000,
 					10000);
 		}
