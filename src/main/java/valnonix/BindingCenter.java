@@ -49,7 +49,7 @@ public class BindingCenter extends BaseCenter implements OGSdkIHttpListener {
 		@Override
 		public void handleMessage(Message msg) {
 			OGSdkLogUtil.d("OGSDKBindingCenter msg.what = " + msg.what);
-			dispatchMessage(msg);
+			BindingCenter.this.dispatchMessage(msg);
 		}
 	};
 

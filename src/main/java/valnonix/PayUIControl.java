@@ -177,7 +177,7 @@ public class PayUIControl implements OGSdkIPayCenter, ActionListener {
 
         this.mallDialog.setCancelListener(this);
 
-        this.mallDialog.bindData(localList1, false, this.payRequest, new MallCallback() {
+        this.mallDialog.bindData((ArrayList) localList1, false, this.payRequest, new MallCallback() {
           @Override
           public void onMallLoaded(OGSDKMall mall)
           {

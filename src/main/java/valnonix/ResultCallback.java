@@ -1,0 +1,8 @@
+package valnonix;
+
+/**
+ * One text answer of a server request.
+ */
+public interface ResultCallback {
+	void onResult(String result);
+}
