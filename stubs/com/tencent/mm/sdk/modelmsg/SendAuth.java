@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the WeChat SDK's SendAuth (com.tencent.mm.sdk): the sign-in answer, with the code
+ * the app exchanges for an access token.
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public final class SendAuth {
+	public static final int TYPE = 1;
+
+	public static class Resp extends BaseResp {
+		public String code;
+
+		@Override
+		public int getType() {
+			return TYPE;
+		}
+	}
+}

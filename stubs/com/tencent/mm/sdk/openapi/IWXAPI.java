@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the WeChat SDK's IWXAPI (com.tencent.mm.sdk): reads WeChat's answer out of the
+ * intent WeChat started the app's entry activity with.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+public interface IWXAPI {
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
