@@ -54,7 +54,7 @@ public class ThirdFactory {
 				return null;
 			}
 			try {
-				third = (OGSdkIThird) Class.forName(className).newInstance();
+				third = (OGSdkIThird) Class.forName(className).getDeclaredConstructor().newInstance();
 			} catch (Exception e) {
 				OGSdkLogUtil.w("ThirdFactory-->getThird " + name + " -> " + className + " err = " + e);
 				return null;
