@@ -40,6 +40,7 @@ public class GameServer {
 		Endpoint log = form -> "{\"result\":0,\"size\":" + form.toString().length() + "}";
 		on("/logmsg", log);
 		on("/sdkClientLog.action", log);
+		StartUpEndpoints.register(this);
 	}
 
 	/** Starts the server once for this process and returns it. */

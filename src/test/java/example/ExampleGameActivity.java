@@ -1,0 +1,29 @@
+package example;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.og.unite.main.OGSdkThran;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The example game: the host's part and no more. It starts the SDK from its Activity and keeps what
+ * each SDK call answered, in order.
+ */
+public class ExampleGameActivity extends Activity {
+	public final List<String> answers = new ArrayList<String>();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		OGSdkThran.getInstance().initSDK(this, result -> answer("initSDK", result));
+	}
+
+	void answer(String call, String result) {
+		String line = call + " -> " + result;
+		System.out.println("[example] " + line);
+		answers.add(line);
+	}
+}

@@ -1,0 +1,28 @@
+package example;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.GameServer;
+import testsupport.SdkHost;
+
+/**
+ * Starts the example game under Robolectric (the host here) against the stand-in server and prints
+ * what each SDK call returned: mvn test -Dtest=ExampleGameRun
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleGameRun {
+
+	@Test
+	public void run() throws Exception {
+		SdkHost.newHost();
+		System.out.println("[example] stand-in server on " + GameServer.BASE);
+		ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+		SdkHost.await(() -> game.answers.isEmpty() ? null : game.answers);
+		assertTrue(game.answers.get(0).contains("\"resultCode\":0"));
+	}
+}

@@ -1,0 +1,67 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.og.unite.data.OGSdkData;
+import com.og.unite.main.OGSdkThran;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import standin.GameServer;
+
+/**
+ * The host's part in tests: a plain Activity that starts the SDK, with the stand-in server running.
+ * Robolectric keeps static state between tests, so each start begins from a fresh OGSdkThran and
+ * OGSdkData.
+ */
+public final class SdkHost {
+	public static GameServer server;
+	public static String initResult;
+
+	private SdkHost() {
+	}
+
+	/** A new host Activity with the SDK started on it; initResult holds what the game was told. */
+	public static Activity startSdk() throws Exception {
+		Activity activity = newHost();
+		initResult = null;
+		OGSdkThran.getInstance().initSDK(activity, result -> initResult = result);
+		await(() -> initResult);
+		return activity;
+	}
+
+	/** A new host Activity and a fresh SDK state, with the stand-in server running. */
+	public static Activity newHost() throws Exception {
+		server = GameServer.start();
+		Field instance = OGSdkThran.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		OGSdkData.setmData(null);
+		return Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** Another host Activity, leaving the SDK's state as it is. */
+	public static Activity newHostKeepingSdk() {
+		return Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** Runs the main looper until the supplier gives a non-null value (10 s at most). */
+	public static <T> T await(Callable<T> value) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			T result = value.call();
+			if (result != null) {
+				return result;
+			}
+			Thread.sleep(10);
+		}
+		throw new AssertionError("nothing came within 10 s");
+	}
+}
