@@ -262,7 +262,7 @@ public class ServerInfoCenter implements OGSdkIHttpListener {
 				@Override
 				public void run() {
 
-					ServerInfoCenter.getSecondInstance().readUrl("serverList_url");
+					ServerInfoCenter.getSecondInstance().readUrl("server_back_url");
 					OGSdkPub.writeToastLog(OGSdkConstant.SERVERURL,OGSdkConstant.SERVER_URL);
 					sendRequest(OGSdkConstant.SERVER_URL,56000);
 				}

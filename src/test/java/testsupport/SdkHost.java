@@ -11,7 +11,12 @@ import com.og.unite.main.OGSdkThran;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
 
 import standin.GameServer;
 
@@ -63,5 +68,23 @@ public final class SdkHost {
 			Thread.sleep(10);
 		}
 		throw new AssertionError("nothing came within 10 s");
+	}
+
+	/** Waits (10 s at most) until a callback has added its n-th answer (from 1) and gives it as JSON. */
+	public static JSONObject answer(List<String> answers, int n) throws Exception {
+		return new JSONObject(await(() -> answers.size() >= n ? answers.get(n - 1) : null));
+	}
+
+	/**
+	 * A stand-in path that holds each request until the latch opens (5 s at most): a server that does not
+	 * answer in time, for the timeout paths.
+	 */
+	public static CountDownLatch stall(String path) {
+		CountDownLatch open = new CountDownLatch(1);
+		server.on(path, form -> {
+			open.await(5, TimeUnit.SECONDS);
+			return "{}";
+		});
+		return open;
 	}
 }
