@@ -6,6 +6,7 @@
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -41,6 +42,7 @@ public class GameServer {
 		on("/logmsg", log);
 		on("/sdkClientLog.action", log);
 		StartUpEndpoints.register(this);
+		ConfigEndpoints.register(this);
 	}
 
 	/** Starts the server once for this process and returns it. */
@@ -54,6 +56,11 @@ public class GameServer {
 
 	public void on(String path, Endpoint endpoint) {
 		endpoints.put(path, endpoint);
+	}
+
+	/** Hands every request under path to handler (for answers that are not text, such as files). */
+	public void context(String path, HttpHandler handler) {
+		server.createContext(path, handler);
 	}
 
 	/** The form fields of the last request to a path, or null. */

@@ -36,7 +36,7 @@ class StateLoadThread extends Thread {
 				if (OGSdkStringUtil.isEmpty(GameConfigCenter.callFilterJson(this.center, str, this.key, false)))
 					this.callback.onLoad("error");
 				else
-					this.callback.onLoad(str);
+					this.callback.onLoad(GameConfigCenter.callFilterJson(this.center, str, this.key, false));
 			} else {
 				OGSdkLogUtil.w("OGGameConfigCenter-->loadSate  callback is null!");
 				this.center.stateResponse = str;

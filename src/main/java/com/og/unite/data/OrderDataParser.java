@@ -43,7 +43,7 @@ public class OrderDataParser {
                 // instance.
                 OrderDataServer.PayInfos payInfos = this.orderData.new PayInfos();
                 payInfos.setDelay(payInfosObject.optInt("delay"));
-                payInfos.setIndex(payInfosObject.optInt("delay"));
+                payInfos.setIndex(payInfosObject.optInt("index"));
                 payInfos.setPayCode(payInfosObject.optString("payCode"));
                 payInfos.setSendCode(payInfosObject.optString("sendCode"));
                 payInfos.setSendDataType(payInfosObject.optInt("sendDataType"));
