@@ -7,6 +7,7 @@ package com.tencent.mm.sdk.modelbase;
 public abstract class BaseResp {
 	public static class ErrCode {
 		public static final int ERR_OK = 0;
+		public static final int ERR_COMM = -1;
 		public static final int ERR_USER_CANCEL = -2;
 	}
 

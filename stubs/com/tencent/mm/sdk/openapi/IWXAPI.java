@@ -6,6 +6,11 @@ package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
 public interface IWXAPI {
 	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+
+	/** Hands a request to WeChat; false when WeChat does not take it. */
+	boolean sendReq(BaseReq req);
 }
