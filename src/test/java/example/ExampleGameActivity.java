@@ -3,6 +3,7 @@ package example;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.og.unite.charge.OGSdkPayCenter;
 import com.og.unite.main.OGSdkThran;
 
 import java.util.ArrayList;
@@ -18,7 +19,10 @@ public class ExampleGameActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		OGSdkThran.getInstance().initSDK(this, result -> answer("initSDK", result));
+		OGSdkThran.getInstance().initSDK(this, result -> {
+			answer("initSDK", result);
+			OGSdkPayCenter.getInstance().pay(this, "SENDSMS", "player", "gold_60", "example-1", "", (code, msg) -> answer("pay", code + " " + msg));
+		});
 	}
 
 	void answer(String call, String result) {

@@ -24,5 +24,7 @@ public class ExampleGameRun {
 		ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
 		SdkHost.await(() -> game.answers.isEmpty() ? null : game.answers);
 		assertTrue(game.answers.get(0).contains("\"resultCode\":0"));
+		// The pay call reaches the SMS channel, which answers 501 once the SMS is handed to the phone
+		SdkHost.await(() -> game.answers.stream().filter(a -> a.startsWith("pay -> 501 ")).findFirst().orElse(null));
 	}
 }

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.GameServer;
 import testsupport.SdkHost;
 
 /** Each pay channel, from the game's pay call through the stand-in charge server to the game's callback. */
@@ -106,7 +107,7 @@ public class PayAdaptersTest {
 		WebView view = (WebView) ((ViewGroup) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
 		String payUrl = shadowOf(view).getLastLoadedUrl();
 		assertTrue(payUrl, payUrl.contains("/webPay?statement=web-1"));
-		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, SdkHost.server.BASE + "/webPay/orderSuccess?statement=web-1");
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, GameServer.BASE + "/webPay/orderSuccess?statement=web-1");
 		SdkHost.await(() -> web.isFinishing() ? web : null);
 
 		shadowOf(payActivity).receiveResult(page.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
