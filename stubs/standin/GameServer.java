@@ -44,6 +44,7 @@ public class GameServer {
 		StartUpEndpoints.register(this);
 		ServiceEndpoints.register(this);
 		ConfigEndpoints.register(this);
+		PayEndpoints.register(this);
 	}
 
 	/** Starts the server once for this process and returns it. */
