@@ -3,7 +3,11 @@ package example;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.og.unite.data.OGSdkUser;
+import com.og.unite.login.OGSdkIUCenter;
 import com.og.unite.main.OGSdkThran;
+
+import valnonix.UserCenterManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +22,19 @@ public class ExampleGameActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		OGSdkThran.getInstance().initSDK(this, result -> answer("initSDK", result));
+		OGSdkThran.getInstance().initSDK(this, result -> {
+			answer("initSDK", result);
+			// A guest login through the SDK's own accounts.
+			UserCenterManager.getInstance().loginPlatform(this, null, 0, new OGSdkIUCenter() {
+				public void onSuccess(OGSdkUser user) {
+					answer("login", user.getMsg());
+				}
+
+				public void onError(int errorCode) {
+					answer("login", "error " + errorCode);
+				}
+			});
+		});
 	}
 
 	void answer(String call, String result) {

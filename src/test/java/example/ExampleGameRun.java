@@ -22,7 +22,8 @@ public class ExampleGameRun {
 		SdkHost.newHost();
 		System.out.println("[example] stand-in server on " + GameServer.BASE);
 		ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
-		SdkHost.await(() -> game.answers.isEmpty() ? null : game.answers);
+		SdkHost.await(() -> game.answers.size() < 2 ? null : game.answers);
 		assertTrue(game.answers.get(0).contains("\"resultCode\":0"));
+		assertTrue(game.answers.get(1).startsWith("login -> {\"result\":0"));
 	}
 }

@@ -1,13 +1,24 @@
 /*
- * Stand-in for the WeChat SDK's SendAuth (com.tencent.mm.sdk): the sign-in answer, with the code
- * the app exchanges for an access token.
+ * Stand-in for the WeChat SDK's SendAuth (com.tencent.mm.sdk): the sign-in request (scope and the
+ * app's state) and answer, with the code the app exchanges for an access token.
  */
 package com.tencent.mm.sdk.modelmsg;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public final class SendAuth {
 	public static final int TYPE = 1;
+
+	public static class Req extends BaseReq {
+		public String scope;
+		public String state;
+
+		@Override
+		public int getType() {
+			return TYPE;
+		}
+	}
 
 	public static class Resp extends BaseResp {
 		public String code;

@@ -1,11 +1,16 @@
 /*
- * Stand-in for the WeChat SDK's IWXAPI (com.tencent.mm.sdk): reads WeChat's answer out of the
- * intent WeChat started the app's entry activity with.
+ * Stand-in for the WeChat SDK's IWXAPI (com.tencent.mm.sdk): sends the app's requests to WeChat
+ * and reads WeChat's answer out of the intent WeChat started the app's entry activity with.
  */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
 public interface IWXAPI {
 	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+
+	/** Sends a request to WeChat; false when it could not be sent. */
+	boolean sendReq(BaseReq req);
 }

@@ -3,12 +3,18 @@
  * answer from the intent extras EXTRA_TYPE (1 sign-in, 2 share, 5 pay), EXTRA_ERR_CODE and, for a
  * sign-in, EXTRA_AUTH_CODE. An intent without an error code answers ERR_USER_CANCEL (cancelled);
  * an intent without a type is not WeChat's and is left alone.
+ * sendReq answers a sign-in request (SendAuth.Req) as WeChat would: it starts the app's entry
+ * activity (package + ".wxapi.WXEntryActivity") with the answer in those extras. The player
+ * declines unless a test calls setSignInAllowed(true); an allowed sign-in gets a new code made from
+ * the app id, the request's state and a count.
  */
 package com.tencent.mm.sdk.openapi;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
@@ -17,8 +23,37 @@ public class WXAPIFactory {
 	public static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
 	public static final String EXTRA_AUTH_CODE = "_wxapi_sendauth_resp_token";
 
-	public static IWXAPI createWXAPI(Context context, final String appId) {
+	private static boolean signInAllowed;
+	private static int codesIssued;
+
+	/** Whether the player accepts the next sign-in requests (not until a test says so). */
+	public static void setSignInAllowed(boolean allowed) {
+		signInAllowed = allowed;
+	}
+
+	public static IWXAPI createWXAPI(final Context context, final String appId) {
 		return new IWXAPI() {
+			@Override
+			public boolean sendReq(BaseReq req) {
+				if (context == null || !(req instanceof SendAuth.Req)) {
+					return false;
+				}
+				Intent answer = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity");
+				answer.putExtra(EXTRA_TYPE, req.getType());
+				if (signInAllowed) {
+					answer.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
+					answer.putExtra(EXTRA_AUTH_CODE, Integer.toHexString((appId + "|" + ((SendAuth.Req) req).state).hashCode())
+							+ "-" + (++codesIssued));
+				} else {
+					answer.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
+				}
+				if (!(context instanceof Activity)) {
+					answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				}
+				context.startActivity(answer);
+				return true;
+			}
+
 			@Override
 			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
 				if (intent == null || handler == null || !intent.hasExtra(EXTRA_TYPE)) {

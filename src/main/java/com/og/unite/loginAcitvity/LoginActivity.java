@@ -8,15 +8,32 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.og.sdk.util.common.OGSdkSecretUtil;
 import com.og.sdk.util.log.OGSdkLogUtil;
+import com.og.unite.common.OGSdkConstant;
 import com.og.unite.common.OGSdkPub;
 import com.og.unite.data.OGSdkData;
+import com.og.unite.data.OGSdkUser;
+import com.og.unite.login.OGSdkIUCenter;
+import com.og.unite.net.OGSdkHttp;
+import com.og.unite.net.OGSdkIHttpListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import valnonix.BindingCenter;
+import valnonix.IdentifyCenter;
+import valnonix.UserCenterManager;
 
 /**
  * The SDK's H5 account pages (login, register, bind phone, real name). It shows the page the
  * "result" extra names (a sdk_login/*.html asset) and says which one through the "mark" extra.
- * The page reaches the SDK through the "ogsdk" bridge; its close(result) ends the screen and
- * hands the result to the game's onActivityResult (extras "mark" and "result").
+ * The page reaches the SDK through the "ogsdk" bridge, whose calls hand on to the SDK's public
+ * calls; each result (JSON text with "result") goes back to the page as ogsdkResult(action, result)
+ * and becomes the screen's result, so that the game's onActivityResult gets the last one (extras
+ * "mark" and "result") when the page closes; close(result) ends the screen with the page's result.
  */
 public class LoginActivity extends Activity {
 	public static final String BRIDGE_NAME = "ogsdk";
@@ -59,12 +76,110 @@ public class LoginActivity extends Activity {
 		setLoading(false);
 		if (webView != null) {
 			webView.destroy();
+			webView = null;
 		}
 		super.onDestroy();
 	}
 
+	/** Hands a result to the page and keeps it as the screen's result. */
+	private void answer(final String action, final String result) {
+		OGSdkLogUtil.d("LoginActivity-->answer " + action + " = " + result);
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Intent data = new Intent();
+				data.putExtra("mark", mark);
+				data.putExtra("result", result);
+				setResult(RESULT_OK, data);
+				if (webView != null) {
+					webView.loadUrl("javascript:ogsdkResult(" + JSONObject.quote(action) + ","
+							+ JSONObject.quote(result) + ")");
+				}
+			}
+		});
+	}
+
+	/** A login or registration answer as the page's result: the server's answer, or the error code. */
+	private OGSdkIUCenter userAnswer(final String action) {
+		return new OGSdkIUCenter() {
+			@Override
+			public void onSuccess(OGSdkUser user) {
+				answer(action, user.getMsg());
+			}
+
+			@Override
+			public void onError(int errorCode) {
+				answer(action, "{\"result\":" + errorCode + "}");
+			}
+		};
+	}
+
 	/** What the pages call. */
 	public class Bridge {
+		/** Logs in through loginPlatform (login type 0 guest, 1 account, 3 phone). */
+		@JavascriptInterface
+		public void login(String userName, String password, int loginType) {
+			UserCenterManager.getInstance().loginPlatform(LoginActivity.this,
+					OGSdkUser.getInstance(userName, password), loginType, userAnswer("login"));
+		}
+
+		/** Asks the server to send a verification code to the phone (type as IdentifyCenter takes it). */
+		@JavascriptInterface
+		public void getCode(String phone, int type) {
+			IdentifyCenter.getInstance().startIdentify(phone, type, OGSdkUser.getInstance().getServerType(),
+					result -> answer("getCode", result));
+		}
+
+		/** Registers the phone with its verification code. */
+		@JavascriptInterface
+		public void regPhone(String phone, String code) {
+			UserCenterManager.getInstance().regDownPlatform(phone, code, userAnswer("reg"));
+		}
+
+		/** Binds the phone to the signed-in account. */
+		@JavascriptInterface
+		public void bindPhone(String phone, String code) {
+			BindingCenter.getInstance().startBindPhone(LoginActivity.this, OGSdkUser.getInstance().getUsername(),
+					phone, code, OGSdkUser.getInstance().getServerType(), result -> answer("bind", result));
+		}
+
+		/** Real-name authentication of the signed-in role, posted to the realnameauth module's address. */
+		@JavascriptInterface
+		public void realNameAuth(String realName, String idCard) {
+			final String action = "realName";
+			try {
+				JSONObject json = new JSONObject();
+				json.put("roleName", OGSdkUser.getInstance().getRolename());
+				json.put("realName", realName);
+				json.put("idCard", idCard);
+				json.put("loginType", OGSdkUser.getInstance().getLoginType());
+				json.put("serverType", OGSdkUser.getInstance().getServerType());
+				json.put("timestamp", System.currentTimeMillis());
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("data", json.toString());
+				params.put("sign", OGSdkSecretUtil.getMD5(json.toString() + "YOUR_SIGN_KEY"));
+				new OGSdkHttp(new OGSdkIHttpListener() {
+					@Override
+					public void onReceive(int requestId, String msg) {
+						answer(action, msg);
+					}
+
+					@Override
+					public void onError(int requestId, int errorCode) {
+						answer(action, "{\"result\":" + errorCode + "}");
+					}
+
+					@Override
+					public void onTimeOut(int requestId) {
+						answer(action, "{\"result\":1006}");
+					}
+				}, 101).postData(LoginActivity.this, OGSdkConstant.REAL_NAME_AUTH, params, 15000, 15000);
+			} catch (Exception e) {
+				OGSdkLogUtil.w("LoginActivity-->realNameAuth err = " + e);
+				answer(action, "{\"result\":" + OGSdkConstant.ERR_LOGIN_CREATE_JSON + "}");
+			}
+		}
+
 		/** Which page this is: login, reg, bind or realName. */
 		@JavascriptInterface
 		public String getMark() {

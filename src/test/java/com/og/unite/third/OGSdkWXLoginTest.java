@@ -1,0 +1,77 @@
+package com.og.unite.third;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.og.unite.charge.third.WXPayEntryActivityAbstract;
+import com.og.unite.main.OGSdkPlatform;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.SdkHost;
+import testsupport.UserAnswer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OGSdkWXLoginTest {
+
+	/** The answer the WeChat stand-in started the app's entry activity with. */
+	private static Intent wechatAnswer(Activity act) {
+		Intent intent = shadowOf(act).getNextStartedActivity();
+		assertNotNull("no WeChat answer", intent);
+		assertTrue(intent.getComponent().getClassName().endsWith(".wxapi.WXEntryActivity"));
+		return intent;
+	}
+
+	private static void deliver(Intent answer) {
+		Robolectric.buildActivity(WXPayEntryActivityAbstract.class, answer).create();
+	}
+
+	@Test
+	public void aWeChatSignInIsBoundToTheGameAndAGivenUpOneEndsWithItsCode() throws Exception {
+		Activity act = SdkHost.startSdk();
+		WXAPIFactory.setSignInAllowed(true);
+		UserAnswer answer = new UserAnswer();
+		OGSdkPlatform.login(act, "WXLOGIN", answer);
+		deliver(wechatAnswer(act));
+		JSONObject user = new JSONObject(answer.await());
+		assertTrue(user.getString("userName").startsWith("wx_"));
+		JSONObject sent = new JSONObject(SdkHost.server.lastForm("/thirdLogin").get("login"));
+		assertEquals(OGSdkWXLogin.LOGIN_TYPE_WX, sent.getInt("loginType"));
+
+		WXAPIFactory.setSignInAllowed(false);
+		UserAnswer cancelled = new UserAnswer();
+		OGSdkPlatform.login(act, "WXLOGIN", cancelled);
+		deliver(wechatAnswer(act));
+		assertEquals("error 21", cancelled.await());
+	}
+
+	@Test
+	public void aCodeTheServerHasSeenMakesResult7AndTheLoginStartsAgain() throws Exception {
+		Activity act = SdkHost.startSdk();
+		WXAPIFactory.setSignInAllowed(true);
+		UserAnswer first = new UserAnswer();
+		OGSdkPlatform.login(act, "WXLOGIN", first);
+		Intent used = wechatAnswer(act);
+		deliver(used);
+		first.await();
+
+		UserAnswer second = new UserAnswer();
+		OGSdkPlatform.login(act, "WXLOGIN", second);
+		wechatAnswer(act);
+		deliver(used);
+		// Result 7: the adapter signs in with WeChat anew for the same game callback.
+		Intent fresh = SdkHost.await(() -> shadowOf(act).getNextStartedActivity());
+		deliver(fresh);
+		assertTrue(second.await().contains("\"result\":0"));
+	}
+}
