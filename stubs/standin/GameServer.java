@@ -45,6 +45,7 @@ public class GameServer {
 		ServiceEndpoints.register(this);
 		ConfigEndpoints.register(this);
 		PayEndpoints.register(this);
+		AccountEndpoints.register(this);
 	}
 
 	/** Starts the server once for this process and returns it. */

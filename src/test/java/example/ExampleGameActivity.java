@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.og.unite.charge.OGSdkPayCenter;
+import com.og.unite.data.OGSdkUser;
+import com.og.unite.login.OGSdkIUCenter;
 import com.og.unite.main.OGSdkThran;
+
+import valnonix.UserCenterManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +26,16 @@ public class ExampleGameActivity extends Activity {
 		OGSdkThran.getInstance().initSDK(this, result -> {
 			answer("initSDK", result);
 			OGSdkPayCenter.getInstance().pay(this, "SENDSMS", "player", "gold_60", "example-1", "", (code, msg) -> answer("pay", code + " " + msg));
+			// A guest login through the SDK's own accounts.
+			UserCenterManager.getInstance().loginPlatform(this, null, 0, new OGSdkIUCenter() {
+				public void onSuccess(OGSdkUser user) {
+					answer("login", user.getMsg());
+				}
+
+				public void onError(int errorCode) {
+					answer("login", "error " + errorCode);
+				}
+			});
 		});
 	}
 

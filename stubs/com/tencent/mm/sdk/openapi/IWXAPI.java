@@ -1,6 +1,6 @@
 /*
- * Stand-in for the WeChat SDK's IWXAPI (com.tencent.mm.sdk): reads WeChat's answer out of the
- * intent WeChat started the app's entry activity with.
+ * Stand-in for the WeChat SDK's IWXAPI (com.tencent.mm.sdk): sends the app's requests to WeChat
+ * and reads WeChat's answer out of the intent WeChat started the app's entry activity with.
  */
 package com.tencent.mm.sdk.openapi;
 
