@@ -81,16 +81,21 @@ public class LoginActivity extends Activity {
 		super.onDestroy();
 	}
 
+	/** Keeps a result as the screen's result, for the game when the page closes. */
+	private void keepResult(String result) {
+		Intent data = new Intent();
+		data.putExtra("mark", mark);
+		data.putExtra("result", result);
+		setResult(RESULT_OK, data);
+	}
+
 	/** Hands a result to the page and keeps it as the screen's result. */
 	private void answer(final String action, final String result) {
 		OGSdkLogUtil.d("LoginActivity-->answer " + action + " = " + result);
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Intent data = new Intent();
-				data.putExtra("mark", mark);
-				data.putExtra("result", result);
-				setResult(RESULT_OK, data);
+				keepResult(result);
 				if (webView != null) {
 					webView.loadUrl("javascript:ogsdkResult(" + JSONObject.quote(action) + ","
 							+ JSONObject.quote(result) + ")");
@@ -198,10 +203,7 @@ public class LoginActivity extends Activity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					Intent data = new Intent();
-					data.putExtra("mark", mark);
-					data.putExtra("result", result);
-					setResult(RESULT_OK, data);
+					keepResult(result);
 					finish();
 				}
 			});
