@@ -41,6 +41,7 @@ public class GameServer {
 		on("/logmsg", log);
 		on("/sdkClientLog.action", log);
 		StartUpEndpoints.register(this);
+		ShopEndpoints.register(this);
 	}
 
 	/** Starts the server once for this process and returns it. */

@@ -352,7 +352,7 @@ public class PayUIControl implements OGSdkIPayCenter, ActionListener {
       OGSdkLogUtil.d("OGSDK", "[Show] = PAY_DIALOG_AGAIN_CANCEL");
       dismissMallDialog();
       dismissLoading();
-      this.payCallback.onPayResult(24, buildResultMsg(24, "", 0.0D));
+      this.payCallback.onPayResult(61, buildResultMsg(61, "", 0.0D));
       // Drops any queued timeout or result messages so that nothing reaches the client after this
       // cancel.
       this.uiHandler.removeCallbacksAndMessages(null);

@@ -14,7 +14,7 @@ public class ShopDataCenter extends ShopBase {
 
 	@Override
 	public void onError(int id, int errorCode) {
-		shopData.setData(buildStatusMsg(1004));
+		shopData.setData(buildStatusMsg(1005));
 		notifyResult(shopData);
 	}
 
@@ -26,7 +26,7 @@ public class ShopDataCenter extends ShopBase {
 
 	@Override
 	public void onTimeOut(int id) {
-		shopData.setData(buildStatusMsg(1005));
+		shopData.setData(buildStatusMsg(1004));
 		notifyResult(shopData);
 	}
 }
