@@ -15,11 +15,11 @@ import java.util.Arrays;
 import java.util.Locale;
 
 final class ShopEndpoints {
-	/** id, name, price, order-number group, product type. */
+	/** id, name, order-number group, product type; the price is the charge server's (PayEndpoints). */
 	private static final String[][] PRODUCTS = {
-			{ "gem60", "60 gems", "6", "1", "coin" },
-			{ "gem300", "300 gems", "30", "2", "coin" },
-			{ "vip_month", "Monthly card", "15", "3", "baoyue" } };
+			{ "gold_60", "60 gold", "1", "coin" },
+			{ "gold_300", "300 gold", "2", "coin" },
+			{ "vip_month", "Monthly card", "3", "baoyue" } };
 	/** pay method (the channel's SdkPackageKey), pay group key, pay group title. */
 	private static final String[][] METHODS = {
 			{ "SENDSMS", "sms_group", "SMS" },
@@ -60,9 +60,9 @@ final class ShopEndpoints {
 			String type = form.getOrDefault("ptype ", "");
 			JSONArray products = new JSONArray();
 			for (String[] product : PRODUCTS) {
-				if (product[4].equals(type)) {
+				if (product[3].equals(type)) {
 					products.put(new JSONObject().put("ProductId", product[0]).put("ProductName", product[1])
-							.put("Price", Double.parseDouble(product[2])));
+							.put("Price", PayEndpoints.PRICES.get(product[0])));
 				}
 			}
 			return new JSONObject().put("result", products.length() > 0 ? 0 : 1).put("ptype", type)
@@ -71,14 +71,15 @@ final class ShopEndpoints {
 	}
 
 	private static JSONObject row(String[] product, String[] method, int index) throws Exception {
+		double price = PayEndpoints.PRICES.get(product[0]);
 		JSONObject row = new JSONObject().put("ProductId", product[0]).put("ProductName", product[1])
 				.put("ProductDesc", product[1]).put("ProductDetails", "").put("ProductQuick", "")
-				.put("ProductIndex", index).put("ProductCustom", "").put("Price", Double.parseDouble(product[2]))
-				.put("ChargeNum", Integer.parseInt(product[2]) * 10).put("ChargeType", 1).put("IsQuickPay", 0)
+				.put("ProductIndex", index).put("ProductCustom", "").put("Price", price)
+				.put("ChargeNum", (int) price * 10).put("ChargeType", 1).put("IsQuickPay", 0)
 				.put("ImgUrl", "").put("SdkPackageId", index + 1).put("SdkPackageKey", method[0])
 				.put("SdkPackageTitle", method[2]).put("SdkPackageNote", "").put("SdkPackageIndex", index);
 		// The pay group fields; MallDataParser reads them when SdkPackageTag is there.
-		return row.put("SdkPackageTag", 0).put("OrderNum", Integer.parseInt(product[3]))
+		return row.put("SdkPackageTag", 0).put("OrderNum", Integer.parseInt(product[2]))
 				.put("SdkPackageGroupKey", method[1]).put("SdkPackageGroupTitle", method[2]).put("ProductTag", 0)
 				.put("IsSpecificSdkPackage", false).put("SdkPackageExtraPresentedDesc", "")
 				.put("ProductExtraPresentedDesc", "").put("Menu", 0).put("SecondMenu", "").put("SecondMenuOrder", 0)

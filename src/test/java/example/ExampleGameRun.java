@@ -1,6 +1,14 @@
 package example;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.og.unite.charge.PayUIActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +28,22 @@ public class ExampleGameRun {
 	@Test
 	public void run() throws Exception {
 		SdkHost.newHost();
+		SdkHost.freshShopAndPay();
 		System.out.println("[example] stand-in server on " + GameServer.BASE);
 		ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
 		SdkHost.await(() -> game.answers.isEmpty() ? null : game.answers);
 		assertTrue(game.answers.get(0).contains("\"resultCode\":0"));
+		// The pay screen the game opened, its pay methods found by name; its cancel answers the game.
+		Intent intent = SdkHost.await(() -> shadowOf(game).getNextStartedActivity());
+		View screen = Robolectric.buildActivity(PayUIActivity.class, intent).setup().get().getWindow().getDecorView();
+		SdkHost.await(() -> screen.findViewById(id(screen, "paytypelist")));
+		assertEquals(3, ((ListView) screen.findViewById(id(screen, "paytypelist"))).getAdapter().getCount());
+		screen.findViewById(id(screen, "cancel")).performClick();
+		SdkHost.await(() -> game.answers.size() > 2 ? game.answers : null);
+		assertTrue(game.answers.get(2), game.answers.get(2).startsWith("payUI -> {\"result\":\"24\""));
+	}
+
+	private static int id(View view, String name) {
+		return view.getResources().getIdentifier(name, "id", view.getContext().getPackageName());
 	}
 }

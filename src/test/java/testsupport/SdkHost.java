@@ -5,15 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.og.unite.charge.OGSdkPayCenter;
 import com.og.unite.data.OGSdkData;
 import com.og.unite.main.OGSdkThran;
+import com.og.unite.shop.bean.OGSDKShopData;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import standin.GameServer;
+import valnonix.PayUICenter;
+import valnonix.PayUIControl;
+import valnonix.ShopCenter;
 
 /**
  * The host's part in tests: a plain Activity that starts the SDK, with the stand-in server running.
@@ -49,6 +55,23 @@ public final class SdkHost {
 	/** Another host Activity, leaving the SDK's state as it is. */
 	public static Activity newHostKeepingSdk() {
 		return Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/**
+	 * Fresh shop and pay singletons (the shop list, the pay screen's control, the pay centers), as a
+	 * new process has them.
+	 */
+	public static void freshShopAndPay() throws Exception {
+		Constructor<PayUIControl> control = PayUIControl.class.getDeclaredConstructor();
+		control.setAccessible(true);
+		Object[][] statics = { { PayUIControl.class, "instance", control.newInstance() },
+				{ OGSDKShopData.class, "instance", null }, { ShopCenter.class, "sharedInstance", null },
+				{ PayUICenter.class, "instance", null }, { OGSdkPayCenter.class, "mPayCenter", null } };
+		for (Object[] s : statics) {
+			Field field = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
+			field.setAccessible(true);
+			field.set(null, s[2]);
+		}
 	}
 
 	/** Runs the main looper until the supplier gives a non-null value (10 s at most). */

@@ -1,32 +1,39 @@
 package valnonix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obnevia.insideout.huawei.wxapi.WXPayEntryActivity;
 import com.og.unite.charge.OGSdkPayCenter;
 import com.og.unite.charge.PayUIActivity;
 import com.og.unite.shop.bean.OGSDKMall;
 import com.og.unite.shop.bean.OGSDKShopData;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import testsupport.SdkHost;
 
@@ -37,16 +44,7 @@ public class PayUITest {
 	/** A started SDK with the shop and pay singletons fresh (Robolectric keeps statics between tests). */
 	static Activity fresh() throws Exception {
 		Activity host = SdkHost.startSdk();
-		Constructor<PayUIControl> control = PayUIControl.class.getDeclaredConstructor();
-		control.setAccessible(true);
-		Object[][] statics = { { PayUIControl.class, "instance", control.newInstance() },
-				{ OGSDKShopData.class, "instance", null }, { ShopCenter.class, "sharedInstance", null },
-				{ PayUICenter.class, "instance", null }, { OGSdkPayCenter.class, "mPayCenter", null } };
-		for (Object[] s : statics) {
-			Field field = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
-			field.setAccessible(true);
-			field.set(null, s[2]);
-		}
+		SdkHost.freshShopAndPay();
 		return host;
 	}
 
@@ -85,13 +83,15 @@ public class PayUITest {
 
 	String result(int index, String key) throws Exception {
 		String line = SdkHost.await(() -> heard.size() > index ? heard.get(index) : null);
-		return line.substring(0, line.indexOf(' ')) + " " + new JSONObject(line.substring(line.indexOf(' ') + 1)).optString(key);
+		// The screen's own results are built as text, with the game's extra data put in as it came.
+		Matcher value = Pattern.compile("\"" + key + "\":\"([^\"]*)\"").matcher(line);
+		return line.substring(0, line.indexOf(' ')) + " " + (value.find() ? value.group(1) : "");
 	}
 
 	@Test
-	public void theScreenListsTheProductsPayMethodsOkPlacesTheOrderAndCancelGives24() throws Exception {
+	public void aListedProductShowsItsPayMethodsAndOkPaysThroughTheChosenChannel() throws Exception {
 		Activity host = withShopList();
-		OGSdkPayCenter.getInstance().payUI(params(host, "player1", "gem300"));
+		OGSdkPayCenter.getInstance().payUI(params(host, "player1", "gold_300"));
 		PayUIActivity screen = openScreen(host);
 		View root = screen.getWindow().getDecorView();
 		ListView list = view(root, "paytypelist");
@@ -100,44 +100,96 @@ public class PayUITest {
 			names.add(((TextView) view(list.getAdapter().getView(i, null, list), "text_payname")).getText().toString());
 		}
 		assertEquals("[SMS, WeChat Pay, Web pay]", names.toString());
-		assertEquals("300 gems", ((TextView) view(root, "text_pid")).getText().toString());
+		assertEquals("300 gold", ((TextView) view(root, "text_pid")).getText().toString());
 		assertEquals("30.0元", ((TextView) view(root, "text_cost_butto_money")).getText().toString());
 
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		view(root, "ok").performClick();
-		JSONObject order = new JSONObject(SdkHost.await(() -> SdkHost.server.lastForm("/charge")).get("product"));
-		assertEquals("WEIXIN", order.getString("payType"));
-		assertEquals("gem300", order.getString("productid"));
-
-		// A second screen, left through its cancel button.
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		heard.clear();
-		OGSdkPayCenter.getInstance().payUI(params(host, "player1", "gem60"));
-		screen = openScreen(host);
-		view(screen.getWindow().getDecorView(), "cancel").performClick();
-		assertEquals("24 order-7", result(0, "orderid"));
+		WXAPIFactory.setPaid(true);
+		try {
+			Robolectric.buildActivity(WXPayEntryActivity.class, SdkHost.await(() -> shadowOf(host).getNextStartedActivity())).create();
+			assertEquals("0 order-7", result(0, "thranorder"));
+		} finally {
+			WXAPIFactory.setPaid(false);
+		}
+		assertEquals("WEIXIN", new JSONObject(SdkHost.server.lastForm("/charge").get("product")).getString("payType"));
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void theMethodDialogsCancelGives24AndTheServersConfirmDialogsCancelGives61() throws Exception {
+		Activity host = withShopList();
+		OGSdkPayCenter.getInstance().payUI(params(host, "player1", "gold_60"));
+		view(openScreen(host).getWindow().getDecorView(), "cancel").performClick();
+		assertEquals("24 order-7", result(0, "orderid"));
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		PayParams params = params(host, "player1", "gold_60");
+		params.setNotifyUrl("{\"isShowPayTypeConfirm\":1}");
+		OGSdkPayCenter.getInstance().payUI(params);
+		view(openScreen(host).getWindow().getDecorView(), "ok").performClick();
+		// The confirm dialog comes after the loading dialog, once the server's answer is in.
+		Dialog confirm = SdkHost.await(() -> ShadowDialog.getLatestDialog() != null && view(ShadowDialog
+				.getLatestDialog().getWindow().getDecorView(), "thransdk_pay_msg_tv") != null ? ShadowDialog.getLatestDialog() : null);
+		View box = confirm.getWindow().getDecorView();
+		assertEquals("您将以6.0元的价格购买此商品。", ((TextView) view(box, "thransdk_pay_msg_tv")).getText().toString());
+		view(box, "thransdk_pay_cancel_bt").performClick();
+		assertEquals("61 order-7", result(1, "orderid"));
+		assertFalse(confirm.isShowing());
+	}
+
+	@Test
+	public void aFixedPayTypeOrdersAtOnceAndShowsTheServersBuyingTip() throws Exception {
+		Activity host = withShopList();
+		PayParams params = params(host, "player1", "gold_60");
+		params.setPayTitle("WEIXIN");
+		params.setNotifyUrl("{\"alertBuyingTips\":1,\"childCurrencyName\":\"60 gold\"}");
+		OGSdkPayCenter.getInstance().payUI(params);
+		openScreen(host);
+		Intent weChat = SdkHost.await(() -> shadowOf(host).getNextStartedActivity());
+		View tip = SdkHost.await(() -> ShadowToast.getLatestToast()).getView();
+		assertEquals("You are buying 60 gold", ((TextView) view(tip, "text_tips")).getText().toString());
+		// WeChat's unpaid answer reaches the game.
+		Robolectric.buildActivity(WXPayEntryActivity.class, weChat).create();
+		assertEquals("3 order-7", result(0, "thranorder"));
+	}
+
+	@Test
+	public void anSmsPayWaitsForItsResultAndTimesOutTo310() throws Exception {
+		Activity host = withShopList();
+		OGSdkPayCenter.getInstance().payUI(params(host, "player1", "gold_60"));
+		view(openScreen(host).getWindow().getDecorView(), "ok").performClick();
+		// The screen makes way for the SMS and comes back to wait for its result.
+		Intent again = SdkHost.await(() -> shadowOf(host).getNextStartedActivity());
+		assertTrue(again.getBooleanExtra("isAgain", false));
+		Robolectric.buildActivity(PayUIActivity.class, again).setup();
+		assertTrue(heard.isEmpty());
+		String timedOut = SdkHost.await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			return heard.isEmpty() ? null : heard.get(0);
+		});
+		assertTrue(timedOut, timedOut.startsWith("310 "));
 	}
 
 	@Test
 	public void badCallsAndProductsWithoutPayMethodsAreRefused() throws Exception {
 		Activity host = withShopList();
-		OGSdkPayCenter.getInstance().payUI(params(null, "player1", "gem60"));
-		OGSdkPayCenter.getInstance().payUI(params(host, "", "gem60"));
+		OGSdkPayCenter.getInstance().payUI(params(null, "player1", "gold_60"));
+		OGSdkPayCenter.getInstance().payUI(params(host, "", "gold_60"));
 		OGSdkPayCenter.getInstance().payUI(params(host, "player1", "missing"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		// A product whose rows name no pay group.
 		for (OGSDKMall mall : OGSDKShopData.getInstance().getMallList()) {
-			if (mall.getProductId().equals("gem60")) {
+			if (mall.getProductId().equals("gold_60")) {
 				mall.setSdkPackageGroupKey("");
 			}
 		}
-		OGSdkPayCenter.getInstance().payUI(params(host, "player1", "gem60"));
+		OGSdkPayCenter.getInstance().payUI(params(host, "player1", "gold_60"));
 		// While a plain pay runs.
-		OGSdkPayCenter.getInstance().pay(host, "WEIXIN", "player1", "gem300", "order-8", "", (code, result) -> { });
-		OGSdkPayCenter.getInstance().payUI(params(host, "player1", "gem300"));
+		OGSdkPayCenter.getInstance().pay(host, "WEIXIN", "player1", "gold_300", "order-8", "", (code, result) -> { });
+		OGSdkPayCenter.getInstance().payUI(params(host, "player1", "gold_300"));
 		assertEquals("[41 , 42 , 43 order-7, 44 order-7, 40 ]", resultsOf(5, "thranorder").toString());
-		assertEquals(null, shadowOf(host).getNextStartedActivity());
+		assertNull(shadowOf(host).getNextStartedActivity());
 	}
 
 	List<String> resultsOf(int count, String key) throws Exception {

@@ -38,7 +38,7 @@ public class ShopCenterTest {
 		assertEquals(1, shop.getStatus());
 		List<String> rows = rows(shop);
 		assertEquals(9, rows.size());
-		assertEquals("[gem300/SENDSMS/2, gem300/WEIXIN/2, gem300/cartoon_web/2]", rows.subList(3, 6).toString());
+		assertEquals("[gold_300/SENDSMS/2, gold_300/WEIXIN/2, gold_300/cartoon_web/2]", rows.subList(3, 6).toString());
 		assertEquals("player1", SdkHost.server.lastForm("/shopList").get("userId"));
 
 		// A request of its own fills an instance of its own.
