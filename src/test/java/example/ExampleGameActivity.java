@@ -18,25 +18,37 @@ import valnonix.ShopCenter;
  */
 public class ExampleGameActivity extends Activity {
 	public final List<String> answers = new ArrayList<String>();
+	private boolean shopOpened;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		OGSdkThran.getInstance().initSDK(this, result -> {
 			answer("initSDK", result);
-			// The shop list, then the SDK's own pay screen for one of its products.
-			ShopCenter.getInstance().getShopList(this, "player1", "", shop -> runOnUiThread(() -> {
-				answer("getShopList", "status " + shop.getStatus() + ", " + shop.getMallList().size() + " rows");
-				PayParams pay = new PayParams();
-				pay.setActivity(this);
-				pay.setPayDesc("player1");
-				pay.setPayExtra("gold_60");
-				pay.setPayNote("example-1");
-				pay.setItems(shop.getMallList());
-				pay.setPayCenter((code, payResult) -> answer("payUI", payResult));
-				OGSdkPayCenter.getInstance().payUI(pay);
-			}));
+			// The SDK takes one pay at a time (40 otherwise): the shop comes after the pay's first answer.
+			OGSdkPayCenter.getInstance().pay(this, "SENDSMS", "player", "gold_60", "example-1", "", (code, msg) -> {
+				answer("pay", code + " " + msg);
+				if (!shopOpened) {
+					shopOpened = true;
+					runOnUiThread(this::openShop);
+				}
+			});
 		});
+	}
+
+	/** The shop list, then the SDK's own pay screen for one of its products. */
+	private void openShop() {
+		ShopCenter.getInstance().getShopList(this, "player1", "", shop -> runOnUiThread(() -> {
+			answer("getShopList", "status " + shop.getStatus() + ", " + shop.getMallList().size() + " rows");
+			PayParams pay = new PayParams();
+			pay.setActivity(this);
+			pay.setPayDesc("player1");
+			pay.setPayExtra("gold_60");
+			pay.setPayNote("example-2");
+			pay.setItems(shop.getMallList());
+			pay.setPayCenter((code, payResult) -> answer("payUI", payResult));
+			OGSdkPayCenter.getInstance().payUI(pay);
+		}));
 	}
 
 	void answer(String call, String result) {

@@ -33,14 +33,19 @@ public class ExampleGameRun {
 		ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
 		SdkHost.await(() -> game.answers.isEmpty() ? null : game.answers);
 		assertTrue(game.answers.get(0).contains("\"resultCode\":0"));
+		// The pay call reaches the SMS channel, which answers 501 once the SMS is handed to the phone
+		SdkHost.await(() -> answer(game, "pay -> 501 "));
 		// The pay screen the game opened, its pay methods found by name; its cancel answers the game.
 		Intent intent = SdkHost.await(() -> shadowOf(game).getNextStartedActivity());
 		View screen = Robolectric.buildActivity(PayUIActivity.class, intent).setup().get().getWindow().getDecorView();
 		SdkHost.await(() -> screen.findViewById(id(screen, "paytypelist")));
 		assertEquals(3, ((ListView) screen.findViewById(id(screen, "paytypelist"))).getAdapter().getCount());
 		screen.findViewById(id(screen, "cancel")).performClick();
-		SdkHost.await(() -> game.answers.size() > 2 ? game.answers : null);
-		assertTrue(game.answers.get(2), game.answers.get(2).startsWith("payUI -> {\"result\":\"24\""));
+		SdkHost.await(() -> answer(game, "payUI -> {\"result\":\"24\""));
+	}
+
+	private static String answer(ExampleGameActivity game, String start) {
+		return game.answers.stream().filter(a -> a.startsWith(start)).findFirst().orElse(null);
 	}
 
 	private static int id(View view, String name) {
