@@ -46,6 +46,7 @@ public class GameServer {
 		ConfigEndpoints.register(this);
 		PayEndpoints.register(this);
 		AccountEndpoints.register(this);
+		ShopEndpoints.register(this);
 	}
 
 	/** Starts the server once for this process and returns it. */
