@@ -117,12 +117,11 @@ public class OGSdkSmsPay extends OGSdkThirdPay implements OnOptionListener {
 			payResult(OGSdkConstant.PAY_ERR_FAIL, order, mRequest);
 			return;
 		}
-		for (int i = 0; i < infos.size(); i++) {
-			mPending.add(GROUP + order.getStatement() + "_" + i);
-		}
+		// Every id is pending before the first send runs: the sends are posted to this thread.
 		for (int i = 0; i < infos.size(); i++) {
 			final OrderDataServer.PayInfos info = (OrderDataServer.PayInfos) infos.get(i);
 			final String taskId = GROUP + order.getStatement() + "_" + i;
+			mPending.add(taskId);
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
