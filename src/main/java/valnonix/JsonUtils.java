@@ -177,10 +177,7 @@ public class JsonUtils {
 				try {
 					System.out.println(">>>other\t..:" + field.getName() + "--" + field.getType());
 					sb.append("\"" + fieldName + "\":");
-					sb.append("{");
-					// This serializes the Class object of the field's type, not the field's value.
-					sb.append(objectToJson(field.getType().getClass()));
-					sb.setCharAt(sb.length() - 1, '}');
+					sb.append(objectToJson(field.get(object)));
 					sb.append(",");
 					System.out.println(">>>other\t..end:");
 				} catch (Exception e) {

@@ -51,6 +51,7 @@ public class LibraryCallsTest {
 		List<Object> items = new ArrayList<Object>(Arrays.asList(new Item(), 5));
 		List<String> none = new ArrayList<String>();
 		JSONObject extra = new JSONObject();
+		Item leader = new Item();
 	}
 
 	@Test
@@ -68,5 +69,6 @@ public class LibraryCallsTest {
 		assertEquals(5, json.getJSONArray("items").getInt(1));
 		assertFalse(json.has("none"));
 		assertEquals(1, json.getJSONObject("extra").getInt("k"));
+		assertEquals("i1", json.getJSONObject("leader").getString("id"));
 	}
 }

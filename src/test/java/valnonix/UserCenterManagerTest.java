@@ -3,18 +3,24 @@ package valnonix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.og.unite.data.OGSdkUser;
 import com.og.unite.login.Interface.IGameExitCallBack;
 import com.og.unite.login.Interface.ILogoutCallback;
 import com.og.unite.login.Interface.IRealAuthCallback;
+import com.og.unite.loginAcitvity.LoginActivity;
 import com.og.unite.net.OGSdkIHttpListener;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Constructor;
@@ -42,6 +48,27 @@ public class UserCenterManagerTest {
 		center.loginPlatform(act, null, 0, second);
 		assertEquals("error 29", second.await());
 		assertTrue(running.await().contains("\"result\":0"));
+	}
+
+	@Test
+	public void switchUserOnThranOpensTheLoginPageAndTheAccountThatLogsInThereAnswersIt() throws Exception {
+		Activity act = SdkHost.startSdk();
+		String name = "switch" + System.nanoTime() % 100000;
+		UserAnswer reg = new UserAnswer();
+		center.regPlatform(act, OGSdkUser.getInstance(name, "secret1"), reg);
+		reg.await();
+		UserAnswer guest = new UserAnswer();
+		center.loginPlatform(act, null, 0, guest);
+		assertTrue(guest.await().contains("guest_"));
+
+		UserAnswer switched = new UserAnswer();
+		center.switchUser(act, "thran", switched);
+		Intent open = SdkHost.await(() -> shadowOf(act).getNextStartedActivity());
+		LoginActivity page = Robolectric.buildActivity(LoginActivity.class, open).setup().get();
+		WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+		((LoginActivity.Bridge) shadowOf(web).getJavascriptInterface(LoginActivity.BRIDGE_NAME)).login(name, "secret1", 1);
+		assertEquals("role_" + name, new JSONObject(switched.await()).getString("roleName"));
+		assertTrue(shadowOf(page).getResultIntent().getStringExtra("result").contains(name));
 	}
 
 	@Test

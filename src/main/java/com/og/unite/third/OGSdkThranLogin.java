@@ -1,5 +1,7 @@
 package com.og.unite.third;
 
+import android.app.Activity;
+
 import com.og.sdk.util.common.OGSdkSecretUtil;
 import com.og.sdk.util.common.OGSdkShareDataUtil;
 import com.og.sdk.util.log.OGSdkLogUtil;
@@ -10,12 +12,16 @@ import com.og.unite.common.OGSdkStringUtil;
 import com.og.unite.data.OGSdkData;
 import com.og.unite.data.OGSdkUser;
 import com.og.unite.login.Interface.ILogoutCallback;
+import com.og.unite.login.OGSdkIUCenter;
 import com.og.unite.net.OGSdkHttp;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+
+import valnonix.GeTuiPushWrapper;
+import valnonix.UserCenterManager;
 
 /**
  * The SDK's own accounts (channel "thran", OGSdkConstant.THIRD_CHANNEL_LIANZHONG): login and
@@ -25,6 +31,8 @@ import org.json.JSONObject;
  * setloginInfo, with the user name and password DES-encrypted, for onReceive to save the last login.
  */
 public class OGSdkThranLogin extends OGSdkThirdLogin {
+	/** The game's switch-user callback, until an account logs in on the login page. */
+	private OGSdkIUCenter mSwitchCallBack;
 
 	@Override
 	public void init(String config) {
@@ -57,6 +65,9 @@ public class OGSdkThranLogin extends OGSdkThirdLogin {
 			object.put("password", encrypt(user.getPassword()));
 			object.put("phoneNum", user.getPhoneNum());
 			object.put("fakeMac", OGSdkShareDataUtil.getString(mActivity, "fakeMac", ""));
+			if (OGSdkConstant.ISOPENGETUI) {
+				object.put("getuiPushId", GeTuiPushWrapper.getInstance().getClientId());
+			}
 		} catch (Exception e) {
 			OGSdkLogUtil.w("OGSdkThranLogin-->loginOurgame err = " + e);
 			loginResult(OGSdkConstant.ERR_LOGIN_CREATE_JSON);
@@ -100,6 +111,42 @@ public class OGSdkThranLogin extends OGSdkThirdLogin {
 		mReging = true;
 		send(PROXY_REGISTER, url, "reg", object);
 		return 1;
+	}
+
+	/**
+	 * Switch user: the SDK's login page opens, as UserCenterManager.showLogin does; the account that
+	 * logs in there answers the switch too, after the page's own answer.
+	 */
+	@Override
+	public void switchUserCallback(Activity activity, OGSdkIUCenter mLoginCallback) {
+		super.switchUserCallback(activity, mLoginCallback);
+		mSwitchCallBack = mLoginCallback;
+		UserCenterManager.getInstance().showLogin(activity);
+	}
+
+	@Override
+	protected void loginResult(int errorCode) {
+		super.loginResult(errorCode);
+		OGSdkIUCenter switched = takeSwitchCallBack();
+		if (switched != null) {
+			switched.onError(errorCode);
+		}
+	}
+
+	@Override
+	protected void loginResult(OGSdkUser user) {
+		super.loginResult(user);
+		OGSdkIUCenter switched = takeSwitchCallBack();
+		if (switched != null) {
+			switched.onSuccess(user);
+		}
+	}
+
+	/** The switch callback once, unless the login already answered it as its own callback. */
+	private OGSdkIUCenter takeSwitchCallBack() {
+		OGSdkIUCenter switched = mSwitchCallBack == mCallBack ? null : mSwitchCallBack;
+		mSwitchCallBack = null;
+		return switched;
 	}
 
 	/** Ends the session: the signed-in user is cleared and the game told. */

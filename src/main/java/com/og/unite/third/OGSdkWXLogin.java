@@ -1,10 +1,13 @@
 package com.og.unite.third;
 
+import android.app.Activity;
+
 import com.og.sdk.util.log.OGSdkLogUtil;
 import com.og.unite.charge.third.WXPayEntryActivityAbstract;
 import com.og.unite.common.OGSdkConstant;
 import com.og.unite.data.OGSdkUser;
 import com.og.unite.login.Interface.ILogoutCallback;
+import com.og.unite.login.OGSdkIUCenter;
 import com.og.unite.share.Observable;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -51,6 +54,14 @@ public class OGSdkWXLogin extends OGSdkThirdLogin implements Observable.Observer
 			Observable.getDefault().deleteObserver(this);
 			loginResult(OGSdkConstant.ERR_LOGIN_UNKNOW);
 		}
+	}
+
+	/** Switch user: a new WeChat sign-in, whose user or error answers the switch callback. */
+	@Override
+	public void switchUserCallback(Activity activity, OGSdkIUCenter mLoginCallback) {
+		super.switchUserCallback(activity, mLoginCallback);
+		setActivity(activity);
+		addLoginView();
 	}
 
 	@Override

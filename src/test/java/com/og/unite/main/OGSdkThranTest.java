@@ -21,12 +21,14 @@ import java.lang.reflect.Field;
 
 import standin.GameServer;
 import testsupport.SdkHost;
+import valnonix.GeTuiPushWrapper;
 
 @RunWith(RobolectricTestRunner.class)
 public class OGSdkThranTest {
 
 	@Test
-	public void aGoodStartReportsZeroAndFillsTheEndpointsFromPro() throws Exception {
+	public void aGoodStartReportsZeroFillsTheEndpointsFromProAndStartsPush() throws Exception {
+		GeTuiPushWrapper.getInstance().stopService2();
 		SdkHost.startSdk();
 		JSONObject result = new JSONObject(SdkHost.initResult);
 		assertEquals("init", result.getString("type"));
@@ -35,6 +37,8 @@ public class OGSdkThranTest {
 		assertEquals(GameServer.BASE + "/charge", OGSdkConstant.CHARGEURL);
 		assertEquals(GameServer.BASE + "/serverInfoBackup", OGSdkConstant.SERVER_URL);
 		assertEquals("100321", OGSdkData.getInstance().getAppID());
+		assertTrue(GeTuiPushWrapper.getInstance().isPushOn());
+		assertFalse(GeTuiPushWrapper.getInstance().getClientId().isEmpty());
 
 		// A second start does not run again: the new callback hears nothing.
 		final String[] again = {null};

@@ -23,6 +23,7 @@ import java.util.Map;
 import standin.GameServer;
 import testsupport.SdkHost;
 import testsupport.UserAnswer;
+import valnonix.GeTuiPushWrapper;
 import valnonix.ServerInfoCenter;
 import valnonix.ThirdFactory;
 import valnonix.UserCenterManager;
@@ -50,9 +51,10 @@ public class OGSdkThranLoginTest {
 		assertEquals(0, ok.getInt("result"));
 		assertEquals("role_" + name, OGSdkUser.getInstance().getRolename());
 		assertEquals(name, new JSONObject(OGSdkPub.getOGLogInfo()).getString("userName"));
-		// The request carried the name in the SDK's DES form.
-		String sent = new JSONObject(SdkHost.server.lastForm("/login").get("login")).getString("username");
-		assertEquals(name, OGSdkSecretUtil.DESDecrypt(sent));
+		// The request carried the name in the SDK's DES form, and the push client id.
+		JSONObject sent = new JSONObject(SdkHost.server.lastForm("/login").get("login"));
+		assertEquals(name, OGSdkSecretUtil.DESDecrypt(sent.getString("username")));
+		assertEquals(GeTuiPushWrapper.getInstance().getClientId(), sent.getString("getuiPushId"));
 
 		// Login type -1 takes the last login (which loginPlatform puts on the user in DES form).
 		assertEquals("role_" + name, login(act, OGSdkUser.getInstance(), -1).getString("roleName"));

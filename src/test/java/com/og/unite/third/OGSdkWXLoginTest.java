@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.SdkHost;
 import testsupport.UserAnswer;
+import valnonix.UserCenterManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class OGSdkWXLoginTest {
@@ -53,6 +54,12 @@ public class OGSdkWXLoginTest {
 		OGSdkPlatform.login(act, "WXLOGIN", cancelled);
 		deliver(wechatAnswer(act));
 		assertEquals("error 21", cancelled.await());
+
+		// Switch user signs in with WeChat anew; a declined sign-in answers the switch with 21.
+		UserAnswer switched = new UserAnswer();
+		UserCenterManager.getInstance().switchUser(act, "wxlogin", switched);
+		deliver(wechatAnswer(act));
+		assertEquals("error 21", switched.await());
 	}
 
 	@Test
