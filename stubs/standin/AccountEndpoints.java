@@ -2,7 +2,8 @@
  * Part of the stand-in game server (see GameServer): the account endpoints. Login, registration
  * and WeChat login take their JSON in the form field "login" or "reg" (user names and passwords in
  * the SDK's DES form); the real-name endpoints take it in "data". The accounts, one-key devices,
- * used WeChat codes and real names the requests make are kept for this process.
+ * used WeChat codes and real names the requests make are kept for this process; the accounts are
+ * the one record that login, registration and the password endpoints (ServiceEndpoints) use.
  */
 package standin;
 
@@ -16,7 +17,7 @@ import org.json.JSONObject;
 
 final class AccountEndpoints {
 	/** Account name -> password. */
-	private static final Map<String, String> accounts = new ConcurrentHashMap<>();
+	static final Map<String, String> accounts = new ConcurrentHashMap<>();
 	/** Device (secureId) -> the account its one-key registration made. */
 	private static final Map<String, String> oneKeyAccounts = new ConcurrentHashMap<>();
 	private static final Set<String> usedCodes = ConcurrentHashMap.newKeySet();
@@ -129,7 +130,7 @@ final class AccountEndpoints {
 			if (!name.matches("1\\d{10}")) {
 				return result(44);
 			}
-			if (!in.optString("validateMess").matches("\\d{4,6}")) {
+			if (!in.optString("validateMess").equals(ServiceEndpoints.sentCode(name))) {
 				return result(41);
 			}
 			password = OGSdkSecretUtil.getMD5(name + in.optString("validateMess")).substring(0, 8);
@@ -152,7 +153,7 @@ final class AccountEndpoints {
 	}
 
 	/** The plain text of a DES-form value, or "" when it is not one. */
-	private static String plain(String des) {
+	static String plain(String des) {
 		String text = des.isEmpty() ? null : OGSdkSecretUtil.DESDecrypt(des);
 		return text == null ? "" : text;
 	}

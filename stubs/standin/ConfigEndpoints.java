@@ -1,6 +1,7 @@
 /*
- * Part of the stand-in game server (see GameServer): the game-config lookup (/gameConfig), the
- * resource update answer (/update) and the update files it points at (/files/<name>).
+ * Part of the stand-in game server (see GameServer): the game-config lookup (/gameConfig) from the
+ * games' config table, the resource update answer (/update) and the update files it points at
+ * (/files/<name>).
  */
 package standin;
 
@@ -17,6 +18,11 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public final class ConfigEndpoints {
+	/** The games' config: app id -> key -> { its state, its params object }. */
+	private static final Map<String, Map<String, String[]>> CONFIG = Map.of("100321", Map.of(
+			"coin", new String[] { "open", "{\"rate\":10}" },
+			"level", new String[] { "closed", "{\"max\":60}" }));
+
 	private ConfigEndpoints() {
 	}
 
@@ -27,8 +33,8 @@ public final class ConfigEndpoints {
 	}
 
 	/**
-	 * status 1 and one entry for each key of qTypes ("|"-separated): with isExt=1 the key's params
-	 * (an object made from the request), otherwise its state; status 0 without appId or keys.
+	 * status 1 and an entry for each key of qTypes ("|"-separated) that the app's config holds: with
+	 * isExt=1 the key's params object, otherwise its state; status 0 without appId or keys.
 	 */
 	public static String gameConfig(Map<String, String> form) {
 		String appId = form.getOrDefault("appId", "");
@@ -36,16 +42,9 @@ public final class ConfigEndpoints {
 		boolean ext = "1".equals(form.get("isExt"));
 		StringBuilder answer = new StringBuilder("{\"status\":" + (appId.isEmpty() || qTypes.isEmpty() ? 0 : 1));
 		for (String key : qTypes.split("\\|")) {
-			if (key.isEmpty()) {
-				continue;
-			}
-			answer.append(',').append(quote(key)).append(':');
-			if (ext) {
-				answer.append("{\"name\":").append(quote(key)).append(",\"appId\":").append(quote(appId))
-						.append(",\"channelId\":").append(quote(form.getOrDefault("channelId", "")))
-						.append(",\"verId\":").append(quote(form.getOrDefault("verId", ""))).append('}');
-			} else {
-				answer.append("\"open\"");
+			String[] held = CONFIG.getOrDefault(appId, Map.of()).get(key);
+			if (held != null) {
+				answer.append(',').append(quote(key)).append(':').append(ext ? held[1] : quote(held[0]));
 			}
 		}
 		return answer.append('}').toString();

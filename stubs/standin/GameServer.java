@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game's server: a plain HTTP server on 127.0.0.1 that answers each endpoint the
- * SDK calls (the addresses in the "pro" asset point here), computing each answer from the request.
- * Runnable on its own (main) and usable in-process by the example and the tests.
+ * SDK calls (the addresses in the "pro" asset point here), computing each answer from the request
+ * and from what it holds (accounts, sent codes, orders, the games' config). Runnable on its own
+ * (main) and usable in-process by the example and the tests.
  */
 package standin;
 

@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in game server (see GameServer): the charge endpoint that OGSdkPayCenter posts
  * orders to (on the primary and on the backup charge address) and the web pay page it hands out.
+ * The orders it takes are kept for this process, by role, for the pay history (ServiceEndpoints).
  */
 package standin;
 
@@ -9,7 +10,10 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,6 +27,9 @@ final class PayEndpoints {
 		PRICES.put("gold_300", 30.0);
 		PRICES.put("vip_month", 12.0);
 	}
+
+	/** Role -> the orders taken for it: product, count, cost, pay type, order id and time. */
+	static final Map<String, List<JSONObject>> ORDERS = new ConcurrentHashMap<>();
 
 	private PayEndpoints() {
 	}
@@ -56,6 +63,9 @@ final class PayEndpoints {
 		int count = Math.max(1, order.optInt("count", 1));
 		double cost = price * count;
 		answer.put("result", 0).put("cost", cost);
+		ORDERS.computeIfAbsent(order.optString("roleName"), role -> new CopyOnWriteArrayList<>()).add(new JSONObject()
+				.put("productId", order.optString("productid")).put("count", count).put("cost", cost).put("payType", payType)
+				.put("orderId", orderId).put("time", System.currentTimeMillis()));
 		String appId = order.optString("appId");
 		if (payType.equals("SENDSMS")) {
 			// One SMS pays one unit: a single one, or a group of count SMS

@@ -3,7 +3,7 @@
  * display name, verification code, pay history, role name, server info, user info, guest check, net
  * phone). Each answer is computed from the request; signs are checked as the server does, with the app
  * keys and sign keys it shares with the SDK. What the server learns (codes sent, bound phones, names,
- * passwords, profiles) is kept in memory for the life of the process.
+ * profiles) is kept in memory for the life of the process.
  */
 package standin;
 
@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -37,7 +38,6 @@ public final class ServiceEndpoints {
 	private static final Map<String, Integer> deviceCodeCount = new ConcurrentHashMap<>();
 	private static final Map<String, String> phoneOwners = new ConcurrentHashMap<>();
 	private static final Set<String> accountMacs = ConcurrentHashMap.newKeySet();
-	private static final Map<String, String> passwords = new ConcurrentHashMap<>();
 	private static final Map<String, String> displayNames = new ConcurrentHashMap<>();
 	private static final Map<String, String> roleNames = new ConcurrentHashMap<>();
 	private static final Map<String, JSONObject> profiles = new TreeMap<>();
@@ -158,30 +158,35 @@ public final class ServiceEndpoints {
 				.toString();
 	}
 
-	/** Changes (old password given) or resets (changeType 2, code given) an account's password. */
+	/**
+	 * Changes (old password given) or resets (changeType 2, with the code last sent to the account's
+	 * phone) the password of an account AccountEndpoints holds; names and passwords come in DES form.
+	 */
 	private static String changePassword(Map<String, String> form) throws Exception {
 		JSONObject info = new JSONObject(form.getOrDefault("info", "{}"));
-		String user = info.optString("username");
-		String newPassword = info.optString("newPassword");
+		String user = AccountEndpoints.plain(info.optString("username"));
+		String newPassword = AccountEndpoints.plain(info.optString("newPassword"));
 		if (!signed(form.get("info"), APP_KEYS.get(info.optString("appId")), form.get("sign")) || user.isEmpty()) {
 			return result(4);
 		}
 		if (newPassword.isEmpty()) {
 			return result(7);
 		}
-		if (info.optInt("changeType") == 2) {
-			if (info.optString("validateMess").isEmpty()) {
-				return result(2);
-			}
-		} else if (passwords.containsKey(user) && !passwords.get(user).equals(info.optString("password"))) {
-			return result(5);
-		}
-		passwords.put(user, newPassword);
-		String phone = "";
+		String phone = user.matches("1\\d{10}") ? user : "";
 		for (Map.Entry<String, String> owner : phoneOwners.entrySet()) {
 			if (owner.getValue().equals(user)) {
 				phone = owner.getKey();
 			}
+		}
+		if (info.optInt("changeType") == 2) {
+			if (!info.optString("validateMess").equals(codes.get(phone))) {
+				return result(2);
+			}
+			if (AccountEndpoints.accounts.replace(user, newPassword) == null) {
+				return result(6);
+			}
+		} else if (!AccountEndpoints.accounts.replace(user, AccountEndpoints.plain(info.optString("password")), newPassword)) {
+			return result(5);
 		}
 		return new JSONObject().put("result", 0).put("userName", user).put("phone", phone).toString();
 	}
@@ -203,7 +208,7 @@ public final class ServiceEndpoints {
 				.toString();
 	}
 
-	/** The pay history of each role asked for; this server has taken no payments for them. */
+	/** The pay history of each role asked for: the orders /charge took for it and their count. */
 	private static String payList(Map<String, String> form) throws Exception {
 		JSONObject info = new JSONObject(form.getOrDefault("payInfo", "{}"));
 		String appId = info.optString("appId");
@@ -217,7 +222,9 @@ public final class ServiceEndpoints {
 		JSONArray roles = info.optJSONArray("roleName");
 		JSONArray list = new JSONArray();
 		for (int i = 0; roles != null && i < roles.length(); i++) {
-			list.put(new JSONObject().put("roleName", roles.getString(i)).put("total", 0).put("records", new JSONArray()));
+			List<JSONObject> orders = PayEndpoints.ORDERS.getOrDefault(roles.getString(i), List.of());
+			list.put(new JSONObject().put("roleName", roles.getString(i)).put("total", orders.size())
+					.put("records", new JSONArray(orders)));
 		}
 		return new JSONObject().put("result", 0).put("moneyType", moneyType).put("list", list).toString();
 	}

@@ -11,7 +11,6 @@ import android.telephony.TelephonyManager;
 
 import com.og.sdk.util.common.OGSdkShareDataUtil;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,10 +69,9 @@ public class GameConfigCenterTest {
 		Map<String, String> form = SdkHost.server.lastForm("/gameConfig");
 		assertEquals("coin|level", form.get("qTypes"));
 		assertEquals(sms, form.get("smsCenter"));
-		JSONObject coin = new JSONObject(ask(true, "coin"));
-		assertEquals("coin", coin.getString("name"));
-		assertEquals("100321", coin.getString("appId"));
-		assertEquals("open", ask(false, "level"));
+		// Each key answers what the game's config holds for it.
+		assertEquals("{\"rate\":10}", ask(true, "coin"));
+		assertEquals("closed", ask(false, "level"));
 	}
 
 	@Test
@@ -93,7 +91,7 @@ public class GameConfigCenterTest {
 			assertNull(param.get());
 			assertNull(state.get());
 			gate.countDown();
-			assertEquals("level", new JSONObject(SdkHost.await(param::get)).getString("name"));
+			assertEquals("{\"max\":60}", SdkHost.await(param::get));
 			assertEquals("open", SdkHost.await(state::get));
 		} finally {
 			SdkHost.server.on("/gameConfig", ConfigEndpoints::gameConfig);
@@ -104,12 +102,13 @@ public class GameConfigCenterTest {
 	public void anUnlistedKeyIsAskedForAgain() throws Exception {
 		center.initGameParams(activity, "100321", "coin");
 		awaitLoads();
-		assertEquals("gems", new JSONObject(ask(true, "gems")).getString("name"));
-		assertEquals("gems", SdkHost.server.lastForm("/gameConfig").get("qTypes"));
+		assertEquals("{\"max\":60}", ask(true, "level"));
+		assertEquals("level", SdkHost.server.lastForm("/gameConfig").get("qTypes"));
 		assertEquals("1", SdkHost.server.lastForm("/gameConfig").get("isExt"));
-		assertEquals("open", ask(false, "gems"));
+		assertFalse(center.paramResponse.contains("level"));
+		// A key the game's config does not hold is an error.
+		assertEquals("error", ask(false, "gems"));
 		assertEquals("0", SdkHost.server.lastForm("/gameConfig").get("isExt"));
-		assertFalse(center.paramResponse.contains("gems"));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.og.unite.charge.OGSdkPayCenter;
 import com.og.unite.common.OGSdkConstant;
 
 import org.json.JSONObject;
@@ -79,19 +80,27 @@ public class ServerInfoCenterTest {
 	public void aPayListComesPerRoleAndATimeoutRetriesOnTheBackup() throws Exception {
 		Activity activity = SdkHost.startSdk();
 		loadBackupAddresses(activity);
+		OGSdkPayCenter.getInstance().mPayFinish = true;
+		OGSdkPayCenter.getInstance().pay(activity, "ALIPAY", "r1", "gold_300", "o-1", "", (code, result) -> answers.add(result));
+		SdkHost.answer(answers, 1);
 		PayDetailListCenter center = PayDetailListCenter.getInstance();
 		center.getPayDetailList(1, "999", answers::add, "r1");
-		assertEquals(2, SdkHost.answer(answers, 1).getInt("result"));
+		assertEquals(2, SdkHost.answer(answers, 2).getInt("result"));
 		center.getPayDetailList(1, "100321", answers::add, "r1", "r2");
-		JSONObject list = SdkHost.answer(answers, 2);
+		JSONObject list = SdkHost.answer(answers, 3);
 		assertEquals(0, list.getInt("result"));
-		assertEquals("r2", list.getJSONArray("list").getJSONObject(1).getString("roleName"));
+		// The order the charge server took is in r1's history; r2 has paid nothing.
+		JSONObject paid = list.getJSONArray("list").getJSONObject(0);
+		assertEquals(1, paid.getInt("total"));
+		assertEquals("o-1", paid.getJSONArray("records").getJSONObject(0).getString("orderId"));
+		assertEquals(30.0, paid.getJSONArray("records").getJSONObject(0).getDouble("cost"), 0);
+		assertEquals(0, list.getJSONArray("list").getJSONObject(1).getInt("total"));
 
 		center.onTimeOut(5000);
-		assertEquals(0, SdkHost.answer(answers, 3).getInt("result"));
+		assertEquals(0, SdkHost.answer(answers, 4).getInt("result"));
 		assertEquals(2, new JSONObject(SdkHost.server.lastForm("/payListBackup").get("payInfo")).getJSONArray("roleName").length());
 		center.onTimeOut(5000);
-		assertEquals("5006", SdkHost.answer(answers, 4).getString("result"));
+		assertEquals("5006", SdkHost.answer(answers, 5).getString("result"));
 	}
 
 	private static void setStatic(String name, Object value) throws Exception {

@@ -21,8 +21,10 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 import standin.GameServer;
+import standin.ServiceEndpoints;
 import testsupport.SdkHost;
 import testsupport.UserAnswer;
+import valnonix.IdentifyCenter;
 import valnonix.ServerInfoCenter;
 import valnonix.ThirdFactory;
 import valnonix.UserCenterManager;
@@ -87,11 +89,13 @@ public class OGSdkThranLoginTest {
 		assertEquals(made, second.getString("userName"));
 
 		String phone = "139" + (10000000 + System.nanoTime() % 89999999);
+		// Only the code the server sent to the phone registers it.
 		UserAnswer bad = new UserAnswer();
-		center.regDownPlatform(phone, "12a", bad);
+		center.regDownPlatform(phone, "000000", bad);
 		assertEquals("error 41", bad.await());
+		IdentifyCenter.getInstance().startIdentify(phone, 1, 1, result -> { });
 		UserAnswer good = new UserAnswer();
-		center.regDownPlatform(phone, "4821", good);
+		center.regDownPlatform(phone, SdkHost.await(() -> ServiceEndpoints.sentCode(phone)), good);
 		assertTrue(good.await().contains("\"bind\":true"));
 		assertEquals(phone, new JSONObject(OGSdkPub.getPhoneLogInfo()).getString("phone"));
 		assertEquals(3, OGSdkShareDataUtil.getInt(act, "lastLoginType", 0));
