@@ -491,7 +491,12 @@ public abstract class OGSdkThirdLogin extends OGSdkThird implements OGSdkIHttpLi
 		return 0;
 	}
 
+	/** Ends the session: the signed-in user is cleared and the game told. */
 	public void logout(ILogoutCallback logoutCallback) {
+		OGSdkLogUtil.d("OGSdkThirdLogin-->logout " + getClass().getSimpleName());
+		isLogining = false;
+		OGSdkUser.getInstance().init();
+		logoutCallback.onSuccess();
 	}
 
 	public void del() {

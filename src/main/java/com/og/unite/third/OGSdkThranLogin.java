@@ -11,7 +11,6 @@ import com.og.unite.common.OGSdkPub;
 import com.og.unite.common.OGSdkStringUtil;
 import com.og.unite.data.OGSdkData;
 import com.og.unite.data.OGSdkUser;
-import com.og.unite.login.Interface.ILogoutCallback;
 import com.og.unite.login.OGSdkIUCenter;
 import com.og.unite.net.OGSdkHttp;
 
@@ -147,15 +146,6 @@ public class OGSdkThranLogin extends OGSdkThirdLogin {
 		OGSdkIUCenter switched = mSwitchCallBack == mCallBack ? null : mSwitchCallBack;
 		mSwitchCallBack = null;
 		return switched;
-	}
-
-	/** Ends the session: the signed-in user is cleared and the game told. */
-	@Override
-	public void logout(ILogoutCallback logoutCallback) {
-		OGSdkLogUtil.d("OGSdkThranLogin-->logout");
-		isLogining = false;
-		OGSdkUser.getInstance().init();
-		logoutCallback.onSuccess();
 	}
 
 	/** What every request of this channel says of the game and the device. */

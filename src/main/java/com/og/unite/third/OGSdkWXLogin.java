@@ -6,7 +6,6 @@ import com.og.sdk.util.log.OGSdkLogUtil;
 import com.og.unite.charge.third.WXPayEntryActivityAbstract;
 import com.og.unite.common.OGSdkConstant;
 import com.og.unite.data.OGSdkUser;
-import com.og.unite.login.Interface.ILogoutCallback;
 import com.og.unite.login.OGSdkIUCenter;
 import com.og.unite.share.Observable;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -74,14 +73,5 @@ public class OGSdkWXLogin extends OGSdkThirdLogin implements Observable.Observer
 			Observable.getDefault().deleteObserver(this);
 			loginResult(code);
 		}
-	}
-
-	/** Ends the session: the signed-in user is cleared and the game told. */
-	@Override
-	public void logout(ILogoutCallback logoutCallback) {
-		OGSdkLogUtil.d("OGSdkWXLogin-->logout");
-		isLogining = false;
-		OGSdkUser.getInstance().init();
-		logoutCallback.onSuccess();
 	}
 }
