@@ -43,11 +43,15 @@ public class NoticeManager {
              callback.onFinish();
     	} else {
             String isShowNotice = noticeInfo == null ? "3" : "1".equals(noticeInfo.get("isShowNotice")) && "1".equals(noticeInfo.get("isNeedUser")) && writeNoticeFile(context, noticeInfo.get("noticeContent")) ?
-            		"1" : "1".equals(noticeInfo.get("isShowNotice")) && "0".equals(noticeInfo.get("isNeedUser")) && writeNoticeFile(context, noticeInfo.get("noticeContent")) ? "2" : "2";
+            		"1" : "1".equals(noticeInfo.get("isShowNotice")) && "0".equals(noticeInfo.get("isNeedUser")) && writeNoticeFile(context, noticeInfo.get("noticeContent")) ? "2" : "3";
     		params.put("showType", isShowNotice);
         	params.put("noticeId", noticeInfo.get("noticeId"));
         	params.put("noticeTitle", noticeInfo.get("noticeTitle"));
         	params.put("noticeUrl", noticeInfo.get("noticeUrl"));
+        	if ("3".equals(isShowNotice)) {
+        		callback.onFinish();
+        		return;
+        	}
         	AnalyticsReporter.getInstance().reportEvent(context.getApplicationContext(), "15030112", "01", "");
             Intent intent = new Intent(); 
             intent.setClass(context, NoticeActivity.class);

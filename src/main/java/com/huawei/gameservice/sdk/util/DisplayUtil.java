@@ -25,7 +25,7 @@ public class DisplayUtil
      */
     private static float getNoncompatDensity(final DisplayMetrics paramDisplayMetrics)
     {
-        float noncompatDensity = -1;
+        float noncompatDensity = paramDisplayMetrics.density;
         try
         {
         	Field field = paramDisplayMetrics.getClass().getField("noncompatDensity");
@@ -76,7 +76,7 @@ public class DisplayUtil
      */
     public static int getShortSide(final Context context)
     {
-        if (null == metrics)
+        if (null == metrics || 0 == metrics.widthPixels)
         {
             metrics = new DisplayMetrics();
 

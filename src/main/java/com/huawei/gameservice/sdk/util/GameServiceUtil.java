@@ -153,7 +153,7 @@ public final class GameServiceUtil {
             while (it.hasNext()) {
                 ActivityManager.RunningAppProcessInfo runningAppProcessInfo = it.next();
                 if (runningAppProcessInfo.processName.equals(context.getPackageName())
-                        && runningAppProcessInfo.importance >= 200) {
+                        && runningAppProcessInfo.importance == 100) {
                     return true;
                 }
             }
@@ -358,7 +358,7 @@ public final class GameServiceUtil {
         if (activeNetworkInfo == null) {
             return false;
         }
-        return true;
+        return activeNetworkInfo.isConnected();
     }
 
     public final void setDialogTitle(String str) {

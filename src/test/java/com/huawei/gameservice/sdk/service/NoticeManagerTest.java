@@ -30,7 +30,7 @@ public class NoticeManagerTest {
 	}
 
 	@Test
-	public void noticeShowsAndOkCallsBackOrCallsBackAtOnceWithoutContent() {
+	public void noticeShowsAndOkCallsBackOrCallsBackAtOnceWhenNotShownOrWithoutContent() {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		final int[] finished = {0};
 		NoopNoticeCallback callback = new NoopNoticeCallback() {
@@ -56,9 +56,14 @@ public class NoticeManagerTest {
 		assertTrue(notice.isFinishing());
 		assertEquals(1, finished[0]);
 
-		info.remove("noticeContent");
+		info.put("isShowNotice", "0");
 		NoticeManager.getInstance().showNotice(host, info, callback);
 		assertEquals(2, finished[0]);
+		assertNull(shadowOf(host).getNextStartedActivity());
+
+		info.remove("noticeContent");
+		NoticeManager.getInstance().showNotice(host, info, callback);
+		assertEquals(3, finished[0]);
 		assertNull(shadowOf(host).getNextStartedActivity());
 	}
 }
