@@ -45,8 +45,8 @@ public class OGSdkPayCenter implements OGSdkIHttpListener {
 	public boolean saveTimeOut_charge = false;
 
 	/**
-	 * True means idle. pay() clears it, and it is set back only on an HTTP error, a response or a
-	 * final timeout.
+	 * True means idle. pay() clears it, and it is set back only on an HTTP error, a response, a
+	 * final timeout or a request that cannot be sent.
 	 */
 	public boolean mPayFinish = true;
 
@@ -103,7 +103,7 @@ public class OGSdkPayCenter implements OGSdkIHttpListener {
 			bodyjs.put("iccid", OGSdkPub.getIccid(mActivity));
 			bodyjs.put("packageId", OGSdkPub.getAppPkName(mActivity));
 			bodyjs.put("versionName", OGSdkPub.getAppVersionName(mActivity));
-			bodyjs.put("versionCode", OGSdkPub.getAppVersionName(mActivity));
+			bodyjs.put("versionCode", OGSdkPub.getAppVersionCode(mActivity));
 			bodyjs.put("mac", OGSdkPub.getUniqueID(1));
 			bodyjs.put("sessionid", OGSdkUser.getInstance().getmSessionID());
 			bodyjs.put("appname", OGSdkData.getInstance().getAppLabelName());
@@ -141,6 +141,7 @@ public class OGSdkPayCenter implements OGSdkIHttpListener {
 			ex.printStackTrace();
 			OGSdkLogUtil.w("OGSdkChargeControl-->messageControl Excetion");
 			js.clear();
+			mPayFinish = true;
 			callClient(22);
 			return;
 		}
@@ -155,6 +156,7 @@ public class OGSdkPayCenter implements OGSdkIHttpListener {
 		} catch (UnsupportedEncodingException ex1) {
 
 			js.clear();
+			mPayFinish = true;
 			callClient(23);
 			return;
 		}
@@ -173,6 +175,7 @@ public class OGSdkPayCenter implements OGSdkIHttpListener {
 		} else {
 			OGSdkLogUtil
 					.w("OGSdkChargeControl-->messageComtrol  pay address error!");
+			mPayFinish = true;
 			callClient(25);
 		}
 	}
@@ -423,11 +426,12 @@ public class OGSdkPayCenter implements OGSdkIHttpListener {
 
 		if (OGSdkStringUtil.isEmpty(payParams.getPayDesc())
 				|| OGSdkStringUtil.isEmpty(payParams.getPayExtra())) {
-			// Unlike the checks above, this does not guard against a null pay center.
-			payParams.getPayCenter().onPayResult(
-					42,
-					PayUIControl.getInstance().buildResultMsg(
-							42, "", 0.0d));
+			if (payParams.getPayCenter() != null) {
+				payParams.getPayCenter().onPayResult(
+						42,
+						PayUIControl.getInstance().buildResultMsg(
+								42, "", 0.0d));
+			}
 			return;
 		}
 

@@ -20,6 +20,7 @@ import java.util.Map;
 
 import standin.GameServer;
 import testsupport.SdkHost;
+import valnonix.PayParams;
 import valnonix.ServerInfoCenter;
 
 /** The charge request itself: the server's answer, the center's refusals and its timeout retry. */
@@ -76,11 +77,17 @@ public class OGSdkPayCenterTest {
 		center.pay(host, "SENDSMS", "role", "gold_60", "c-5", "ext", game);
 		assertEquals("40 20 21 21 25", codes(5));
 
-		// An answer that is not an order (the log endpoint's) is malformed
-		center.mPayFinish = true;
+		// An unsent pay leaves the center free; an answer that is not an order (the log endpoint's) is malformed
 		OGSdkConstant.CHARGEURL = GameServer.BASE + "/logmsg";
 		center.pay(host, "SENDSMS", "role", "gold_60", "c-6", "ext", game);
 		assertEquals("40 20 21 21 25 2", codes(6));
+	}
+
+	@Test
+	public void payUiWithNoDescriptionAndNoCallbackReturns() {
+		PayParams params = new PayParams();
+		params.setActivity(host);
+		center.payUI(params);
 	}
 
 	@Test
