@@ -18,10 +18,7 @@ import com.og.unite.net.OGSdkHttp;
 import com.og.unite.net.OGSdkIHttpListener;
 
 import java.io.UnsupportedEncodingException;
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import valnonix.GeTuiPushWrapper;
@@ -118,10 +115,7 @@ public abstract class OGSdkThirdLogin extends OGSdkThird implements OGSdkIHttpLi
 		}
 		de.add(object.toString());
 		try {
-			DateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS");
-			Date date=new Date();
-			String key=format.format(date);
-			de.add(OGSdkSecretUtil.getMD5((object.toString() + OGSdkData.getInstance().getAppKey() +key).getBytes("UTF-8")));
+			de.add(OGSdkSecretUtil.getMD5((object.toString() + OGSdkData.getInstance().getAppKey()).getBytes("UTF-8")));
 		} catch (UnsupportedEncodingException e) {
 			de.clear();
 			e.printStackTrace();

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.og.sdk.util.common.OGSdkSecretUtil;
 import com.og.unite.charge.third.WXPayEntryActivityAbstract;
+import com.og.unite.data.OGSdkData;
 import com.og.unite.main.OGSdkPlatform;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
 
 import testsupport.SdkHost;
 import testsupport.UserAnswer;
@@ -46,8 +50,11 @@ public class OGSdkWXLoginTest {
 		deliver(wechatAnswer(act));
 		JSONObject user = new JSONObject(answer.await());
 		assertTrue(user.getString("userName").startsWith("wx_"));
-		JSONObject sent = new JSONObject(SdkHost.server.lastForm("/thirdLogin").get("login"));
+		Map<String, String> form = SdkHost.server.lastForm("/thirdLogin");
+		JSONObject sent = new JSONObject(form.get("login"));
 		assertEquals(OGSdkWXLogin.LOGIN_TYPE_WX, sent.getInt("loginType"));
+		// The sign is what the server can recompute from the body and the app key
+		assertEquals(OGSdkSecretUtil.getMD5(form.get("login") + OGSdkData.getInstance().getAppKey()), form.get("sign"));
 
 		WXAPIFactory.setSignInAllowed(false);
 		UserAnswer cancelled = new UserAnswer();
