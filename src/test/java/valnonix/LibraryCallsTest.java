@@ -3,9 +3,17 @@ package valnonix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
+import android.content.Context;
+import android.net.wifi.WifiManager;
+
+import com.og.unite.common.OGSdkPub;
+import com.og.unite.main.OGSdkThran;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigInteger;
@@ -70,5 +78,15 @@ public class LibraryCallsTest {
 		assertFalse(json.has("none"));
 		assertEquals(1, json.getJSONObject("extra").getInt("k"));
 		assertEquals("i1", json.getJSONObject("leader").getString("id"));
+	}
+
+	@Test
+	public void uniqueIdLeavesTheUsersWifiOff() {
+		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+		OGSdkThran.activity = act;
+		WifiManager wifi = (WifiManager) act.getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(false);
+		OGSdkPub.getUniqueID(1);
+		assertFalse(wifi.isWifiEnabled());
 	}
 }

@@ -751,7 +751,7 @@ public class OGSdkPub {
 							android.provider.Settings.Secure.ANDROID_ID);
 
 			UUID deviceUuid = new UUID(androidId.hashCode(),
-					((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+					((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 			uniqueId = deviceUuid.toString();
 		} catch (Exception e) {
 			OGSdkLogUtil.w("OGSdkPub-->getPhoneUDID  err = " + e.toString());
@@ -823,7 +823,8 @@ public class OGSdkPub {
 				WifiInfo wifiInfo = null;
 				WifiManager manager = (WifiManager) OGSdkThran.activity
 						.getSystemService(Context.WIFI_SERVICE);
-				if (manager != null && !manager.isWifiEnabled()) {
+				boolean wifiOff = manager != null && !manager.isWifiEnabled();
+				if (wifiOff) {
 					manager.setWifiEnabled(true);
 				}
 
@@ -838,6 +839,9 @@ public class OGSdkPub {
 					if (wifiInfo != null) {
 						macAddress = wifiInfo.getMacAddress();
 					}
+				}
+				if (wifiOff) {
+					manager.setWifiEnabled(false);
 				}
 			} catch (Exception e) {
 				OGSdkLogUtil.w("OGSdkPub-->getUniqueID err = " + e.toString());
@@ -1061,9 +1065,10 @@ public class OGSdkPub {
 
 	public static boolean unZipFiles(Activity activity, File file) {
 		boolean res = false;
+		ZipFile zf = null;
 		try {
 			if (file.exists()) {
-				ZipFile zf = new ZipFile(file);
+				zf = new ZipFile(file);
 
 				Enumeration<?> entries = zf.entries();
 				while (entries.hasMoreElements()) {
@@ -1084,7 +1089,12 @@ public class OGSdkPub {
 				zf.close();
 			}
 		} catch (Exception e) {
-			file.delete();
+			if (zf != null) {
+				try {
+					zf.close();
+				} catch (Exception e1) {
+				}
+			}
 			e.printStackTrace();
 		}
 		return res;
