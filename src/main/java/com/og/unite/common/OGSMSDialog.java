@@ -22,7 +22,7 @@ public class OGSMSDialog {
 			JSONObject data = new JSONObject(content);
 			String title = data.getString("title");
 			String message = data.getString("message");
-			String ok = data.getString("message");
+			String ok = data.getString("positive");
 			String cancel = data.getString("negative");
 			OGSdkLogUtil.d("showGroupOptionWindow-->title = "+title+"/message ="+message+"/position == "+ok+"/negative =="+cancel);
 			if (!OGSdkStringUtil.isEmpty(title)) {
@@ -60,6 +60,9 @@ public class OGSMSDialog {
 			});
 
 		} catch (Exception e) {
+			if (listener != null) {
+				listener.onCancel();
+			}
 		}
 	}
 	/***
@@ -74,7 +77,7 @@ public class OGSMSDialog {
 			JSONObject data = new JSONObject(content);
 			String title = data.getString("title");
 			String message = data.getString("message");
-			String ok = data.getString("message");
+			String ok = data.getString("positive");
 			String cancel = data.getString("negative");
 			OGSdkLogUtil.d("[showOptionWindow]title = "+title+"/message ="+message+"//position == "+ok+"//negative =="+cancel);
 			if (title != null && title.length() > 0) {
@@ -114,6 +117,9 @@ public class OGSMSDialog {
 			});
 
 		} catch (Exception e) {
+			if (listener != null) {
+				listener.onCancel();
+			}
 		}
 	}
 }

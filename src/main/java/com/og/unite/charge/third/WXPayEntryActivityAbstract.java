@@ -70,7 +70,7 @@ public class WXPayEntryActivityAbstract extends Activity implements OGSdkIHttpLi
 	private void getAccessToken(Map<String, Object> map)
 	{
 		OGSdkHttp pHttp = new OGSdkHttp(this, ACCESS_TOKEN_CODE);
-		pHttp.postData(this, "https://api.weixin.qq.com/sns/oauth2/access_token", map, 15000, 150000);
+		pHttp.postData(this, "https://api.weixin.qq.com/sns/oauth2/access_token", map, 15000, 15000);
 	}
 
 	final void getUserInfo(Map<String, Object> map)
