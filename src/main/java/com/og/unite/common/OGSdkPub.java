@@ -751,7 +751,7 @@ public class OGSdkPub {
 							android.provider.Settings.Secure.ANDROID_ID);
 
 			UUID deviceUuid = new UUID(androidId.hashCode(),
-					((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
+					((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
 			uniqueId = deviceUuid.toString();
 		} catch (Exception e) {
 			OGSdkLogUtil.w("OGSdkPub-->getPhoneUDID  err = " + e.toString());
@@ -1089,6 +1089,7 @@ public class OGSdkPub {
 				zf.close();
 			}
 		} catch (Exception e) {
+			file.delete();
 			if (zf != null) {
 				try {
 					zf.close();
