@@ -823,7 +823,8 @@ public class OGSdkPub {
 				WifiInfo wifiInfo = null;
 				WifiManager manager = (WifiManager) OGSdkThran.activity
 						.getSystemService(Context.WIFI_SERVICE);
-				if (manager != null && !manager.isWifiEnabled()) {
+				boolean wifiOff = manager != null && !manager.isWifiEnabled();
+				if (wifiOff) {
 					manager.setWifiEnabled(true);
 				}
 
@@ -838,6 +839,9 @@ public class OGSdkPub {
 					if (wifiInfo != null) {
 						macAddress = wifiInfo.getMacAddress();
 					}
+				}
+				if (wifiOff) {
+					manager.setWifiEnabled(false);
 				}
 			} catch (Exception e) {
 				OGSdkLogUtil.w("OGSdkPub-->getUniqueID err = " + e.toString());
@@ -1061,9 +1065,10 @@ public class OGSdkPub {
 
 	public static boolean unZipFiles(Activity activity, File file) {
 		boolean res = false;
+		ZipFile zf = null;
 		try {
 			if (file.exists()) {
-				ZipFile zf = new ZipFile(file);
+				zf = new ZipFile(file);
 
 				Enumeration<?> entries = zf.entries();
 				while (entries.hasMoreElements()) {
@@ -1085,6 +1090,12 @@ public class OGSdkPub {
 			}
 		} catch (Exception e) {
 			file.delete();
+			if (zf != null) {
+				try {
+					zf.close();
+				} catch (Exception e1) {
+				}
+			}
 			e.printStackTrace();
 		}
 		return res;
