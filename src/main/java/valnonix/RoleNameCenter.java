@@ -33,22 +33,6 @@ public class RoleNameCenter implements OGSdkIHttpListener
     return instance;
   }
   
-  private String buildResult(String paramString)
-  {
-    JSONObject localJSONObject = new JSONObject();
-    try
-    {
-      localJSONObject.put("OGCreateRolename", paramString);
-      localJSONObject.put("OGResultCode", 0);
-      localJSONObject.put("OGTips", "");
-    }
-    catch (JSONException localJSONException)
-    {
-      localJSONException.printStackTrace();
-    }
-    return localJSONObject.toString();
-  }
-  
   private String buildResult(String paramString1, int paramInt, String paramString2)
   {
     JSONObject localJSONObject = new JSONObject();
@@ -91,13 +75,13 @@ public class RoleNameCenter implements OGSdkIHttpListener
   
   public void createRoleName(Activity paramActivity, OGCreateRoleNameData paramOGCreateRoleNameData, OGSdkCallback paramOGSdkCallback)
   {
-    this.activity = paramActivity;
-    this.callback = paramOGSdkCallback;
     if (!this.canRequest) {
       OGSdkLogUtil.w("[OGSdkCreateOurgameRoleName] request in progress,try again later......");
       return;
     }
     this.canRequest = false;
+    this.activity = paramActivity;
+    this.callback = paramOGSdkCallback;
     if (OGSdkStringUtil.isEmpty(OGSdkConstant.CREATEROLENAMEURL))
     {
       OGSdkLogUtil.w("[OGSdkCreateOurgameRoleName] request url is null!!!");
@@ -148,11 +132,12 @@ public class RoleNameCenter implements OGSdkIHttpListener
   public void onReceive(int paramInt, String paramString)
   {
     OGSdkLogUtil.d("[OGSdkCreateOurgameRoleName]---->" + paramString);
-    finish(buildResult(paramString));
+    int i = 0;
     try
     {
       JSONObject localJSONObject = new JSONObject(paramString);
-      if (localJSONObject.optString("roleName") != null) {
+      i = localJSONObject.optInt("result");
+      if (!OGSdkStringUtil.isEmpty(localJSONObject.optString("roleName"))) {
         OGSdkUser.getInstance().setRolename(localJSONObject.optString("roleName"));
       }
     }
@@ -160,6 +145,7 @@ public class RoleNameCenter implements OGSdkIHttpListener
     {
       localJSONException.printStackTrace();
     }
+    finish(buildResult(paramString, i, ""));
   }
   
   public void onError(int paramInt1, int paramInt2)

@@ -56,7 +56,9 @@ public class NameCentersTest {
 		assertEquals("Warrior", new JSONObject(created.getString("OGCreateRolename")).getString("roleName"));
 		SdkHost.await(() -> "Warrior".equals(OGSdkUser.getInstance().getRolename()) ? true : null);
 		center.createRoleName(activity, roleData("frank", "Warrior"), answers::add);
-		assertEquals(1, new JSONObject(SdkHost.answer(answers, 2).getString("OGCreateRolename")).getInt("result"));
+		JSONObject taken = SdkHost.answer(answers, 2);
+		assertEquals(1, taken.getInt("OGResultCode"));
+		assertEquals(1, new JSONObject(taken.getString("OGCreateRolename")).getInt("result"));
 
 		center.createRoleName(activity, null, answers::add);
 		assertEquals(991002, SdkHost.answer(answers, 3).getInt("OGResultCode"));
@@ -69,6 +71,8 @@ public class NameCentersTest {
 		CountDownLatch open = SdkHost.stall("/createRoleNameStalled");
 		OGSdkConstant.CREATEROLENAMEURL = GameServer.BASE + "/createRoleNameStalled";
 		center.createRoleName(activity, roleData("gina", "Mage"), answers::add);
+		// A call while the first is pending is refused and leaves the first caller's callback in place.
+		center.createRoleName(activity, roleData("hal", "Rogue"), r -> answers.add("busy"));
 		center.onTimeOut(2017);
 		assertEquals(1006, SdkHost.answer(answers, 6).getInt("OGResultCode"));
 		open.countDown();
