@@ -116,7 +116,7 @@ public class ChangePasswordCenter extends BaseCenter implements OGSdkIHttpListen
 			js.put("iccid", OGSdkPub.getIccid(activity));
 			js.put("packageId", OGSdkPub.getAppPkName(activity));
 			js.put("versionName", OGSdkPub.getAppVersionName(activity));
-			js.put("versionCode", OGSdkPub.getAppVersionName(activity));
+			js.put("versionCode", OGSdkPub.getAppVersionCode(activity));
 			js.put("mac", OGSdkPub.getUniqueID(3));
 			js.put("sessionid", u.getmSessionID());
 			js.put("appname", OGSdkData.getInstance().getAppLabelName());
@@ -193,7 +193,7 @@ public class ChangePasswordCenter extends BaseCenter implements OGSdkIHttpListen
 			msg.getData().putInt("authType", AuthType);
 			handler.sendMessage(msg);
 		} else
-			this.listener.onChangeResult(buildResultJson(29, "上次操作未完成"));
+			listener.onChangeResult(buildResultJson(29, "上次操作未完成"));
 	}
 
 	/**
@@ -218,7 +218,7 @@ public class ChangePasswordCenter extends BaseCenter implements OGSdkIHttpListen
 			msg.getData().putInt("changeType", 2);
 			handler.sendMessage(msg);
 		} else
-			this.listener.onChangeResult(buildResultJson(29, "上次操作未完成"));
+			listener.onChangeResult(buildResultJson(29, "上次操作未完成"));
 	}
 
 	@Override
@@ -268,7 +268,7 @@ public class ChangePasswordCenter extends BaseCenter implements OGSdkIHttpListen
 			msg.getData().putInt("changeType", 0);
 			handler.sendMessage(msg);
 		} else
-			this.listener.onChangeResult(buildResultJson(29, "上次操作未完成"));
+			listener.onChangeResult(buildResultJson(29, "上次操作未完成"));
 	}
 
 	
@@ -293,7 +293,7 @@ public class ChangePasswordCenter extends BaseCenter implements OGSdkIHttpListen
 			msg.getData().putInt("serverType", st);			
 			handler.sendMessage(msg);
 		} else
-			this.listener.onChangeResult(buildResultJson(29, "上次操作未完成"));
+			listener.onChangeResult(buildResultJson(29, "上次操作未完成"));
 	}
 	
 	
@@ -367,6 +367,7 @@ public class ChangePasswordCenter extends BaseCenter implements OGSdkIHttpListen
 		}catch (JSONException e) {
 			OGSdkLogUtil.d("OGSDKChangePasswordCenter-->onReceive JSONException");
 			e.printStackTrace();
+			listener.onChangeResult(buildResultJson(2, "修改失败"));
 		}
 		OGSdkLogUtil.d("[OGSDKChangePasswordCenter ].onReceive...msg =="+ msg);
 	}

@@ -34,15 +34,16 @@ public class ChangePasswordCenterTest {
 		reg.await();
 		ChangePasswordCenter center = ChangePasswordCenter.getInstance();
 		String user = DESEncrypt("carol");
+		List<String> busy = new CopyOnWriteArrayList<>();
 		center.changePassword(activity, user, DESEncrypt("wrong"), DESEncrypt("new-pw"), "", 1, 0, 1, answers::add);
-		center.modifyPassword(activity, user, DESEncrypt("old-pw"), DESEncrypt("new-pw"), 1, answers::add);
-		assertEquals(29, SdkHost.answer(answers, 1).getInt("result"));
-		JSONObject refused = SdkHost.answer(answers, 2);
+		center.modifyPassword(activity, user, DESEncrypt("old-pw"), DESEncrypt("new-pw"), 1, busy::add);
+		assertEquals(29, SdkHost.answer(busy, 1).getInt("result"));
+		JSONObject refused = SdkHost.answer(answers, 1);
 		assertEquals(5, refused.getInt("result"));
 		assertEquals("旧密码错误", refused.getString("tip"));
 
 		center.changePasswordSimple(activity, user, DESEncrypt("old-pw"), DESEncrypt("new-pw"), 1, answers::add);
-		JSONObject changed = SdkHost.answer(answers, 3);
+		JSONObject changed = SdkHost.answer(answers, 2);
 		assertEquals(0, changed.getInt("result"));
 		assertEquals("密码修改成功", changed.getString("tip"));
 		JSONObject login = new JSONObject(OGSdkPub.getOGLogInfo());
@@ -80,5 +81,7 @@ public class ChangePasswordCenterTest {
 		assertEquals(user, new JSONObject(SdkHost.server.lastForm("/changePasswordBackup").get("info")).get("username"));
 		center.onTimeOut(4001);
 		assertEquals(1006, SdkHost.answer(answers, 5).getInt("result"));
+		center.onReceive(4001, "not json");
+		assertEquals("修改失败", SdkHost.answer(answers, 6).getString("tip"));
 	}
 }
