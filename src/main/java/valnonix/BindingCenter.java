@@ -69,7 +69,7 @@ public class BindingCenter extends BaseCenter implements OGSdkIHttpListener {
 			msg.getData().putString("mGuestName", guestName);
 			handler.sendMessage(msg);
 		} else {
-			bindingCenter.onBindingResult(buildResult(3, "上次绑定未完成"));
+			bc.onBindingResult(buildResult(3, "上次绑定未完成"));
 		}
 	}
 
@@ -96,7 +96,7 @@ public class BindingCenter extends BaseCenter implements OGSdkIHttpListener {
 			msg.getData().putInt("serverType", serverType);
 			handler.sendMessage(msg);
 		} else {
-			bindingCenter.onBindingResult(buildResult(3, "上次绑定未完成"));
+			bc.onBindingResult(buildResult(3, "上次绑定未完成"));
 		}
 	}
 
@@ -114,7 +114,7 @@ public class BindingCenter extends BaseCenter implements OGSdkIHttpListener {
 			msg.getData().putInt("serverType", serverType);
 			handler.sendMessage(msg);
 		} else {
-			bindingCenter.onBindingResult(buildResult(3, "上次解绑未完成"));
+			bc.onBindingResult(buildResult(3, "上次解绑未完成"));
 		}
 	}
 
@@ -173,7 +173,7 @@ public class BindingCenter extends BaseCenter implements OGSdkIHttpListener {
 			js.put("iccid", OGSdkPub.getIccid(activity));
 			js.put("packageId", OGSdkPub.getAppPkName(activity));
 			js.put("versionName", OGSdkPub.getAppVersionName(activity));
-			js.put("versionCode", OGSdkPub.getAppVersionName(activity));
+			js.put("versionCode", OGSdkPub.getAppVersionCode(activity));
 			js.put("mac", OGSdkPub.getUniqueID(0));
 			OGSdkLogUtil.d("OGSDKBindingCenter-->bindingUser js = " + js.toString());
 		} catch (Exception e1) {
@@ -226,7 +226,7 @@ public class BindingCenter extends BaseCenter implements OGSdkIHttpListener {
 			js.put("iccid", OGSdkPub.getIccid(activity));
 			js.put("packageId", OGSdkPub.getAppPkName(activity));
 			js.put("versionName", OGSdkPub.getAppVersionName(activity));
-			js.put("versionCode", OGSdkPub.getAppVersionName(activity));
+			js.put("versionCode", OGSdkPub.getAppVersionCode(activity));
 			js.put("phoneuuid", OGSdkPub.getPhoneUDID(activity));
 			js.put("mac", OGSdkPub.getUniqueID(0));
 			OGSdkLogUtil.d("[OGSDKBindingCenter].js = " + js.toString());
@@ -357,11 +357,13 @@ public class BindingCenter extends BaseCenter implements OGSdkIHttpListener {
 					bindingCenter.onBindingResult(js.toString());
 					break;
 				default:
+					bindingCenter.onBindingResult(js.toString());
 					break;
 				}
 			} catch (JSONException e) {
 
 				e.printStackTrace();
+				bindingCenter.onBindingResult(buildResult(6, ""));
 			}
 
 		} else {
@@ -420,7 +422,9 @@ public class BindingCenter extends BaseCenter implements OGSdkIHttpListener {
 			unbindingInProgress = false;
 			bindingCenter.onBindingResult(buildResult(error, "解绑出错！"));
 		} else {
-			bindingInProgress = false;
+			if (id != queryRequestId) {
+				bindingInProgress = false;
+			}
 			bindingCenter.onBindingResult(buildResult(error, ""));
 		}
 	}
@@ -431,7 +435,9 @@ public class BindingCenter extends BaseCenter implements OGSdkIHttpListener {
 			unbindingInProgress = false;
 			bindingCenter.onBindingResult(buildResult(4, "网络超时"));
 		} else {
-			bindingInProgress = false;
+			if (id != queryRequestId) {
+				bindingInProgress = false;
+			}
 			bindingCenter.onBindingResult(buildResult(4, "网络超时"));
 		}
 

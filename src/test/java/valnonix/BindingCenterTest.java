@@ -23,10 +23,11 @@ public class BindingCenterTest {
 	public void aGuestIsBoundThroughTheHandlerWhileASecondCallIsRefused() throws Exception {
 		Activity activity = SdkHost.startSdk();
 		BindingCenter center = BindingCenter.getInstance();
+		List<String> refused = new CopyOnWriteArrayList<>();
 		center.startBindUser(activity, "alice", "pw", "guest_1", answers::add);
-		center.startBindUser(activity, "alice", "pw", "guest_1", answers::add);
-		assertEquals(3, SdkHost.answer(answers, 1).getInt("result"));
-		JSONObject bound = SdkHost.answer(answers, 2);
+		center.startBindUser(activity, "alice", "pw", "guest_1", refused::add);
+		assertEquals(3, SdkHost.answer(refused, 1).getInt("result"));
+		JSONObject bound = SdkHost.answer(answers, 1);
 		assertEquals(0, bound.getInt("result"));
 		assertEquals("绑定成功", bound.getString("tip"));
 		assertEquals("alice", bound.getString("username"));
