@@ -116,9 +116,6 @@ public class ServerInfoCenter implements OGSdkIHttpListener {
 					propMap.put(
 							myjsonArray.getJSONObject(z).getString("propName"),
 							myjsonArray.getJSONObject(z).getString("propValue"));
-					
-					readUrl(myjsonArray
-							.getJSONObject(z).getString("propName"));
       
 					if (myjsonArray
 							.getJSONObject(z).getString("propName").equals("server_back_url")) {
@@ -128,6 +125,9 @@ public class ServerInfoCenter implements OGSdkIHttpListener {
 	
 
 					}
+					
+					readUrl(myjsonArray
+							.getJSONObject(z).getString("propName"));
 				}
 
 			} else {
@@ -241,8 +241,8 @@ public class ServerInfoCenter implements OGSdkIHttpListener {
 
 		if (id == 55000)
 			notifyResult(55005);
-		else if (id == 56000)
-			retryLink();
+		else if (id == 56000 && retryLink())
+			notifyResult(55005);
 	}
 
 	@Override
@@ -269,7 +269,8 @@ public class ServerInfoCenter implements OGSdkIHttpListener {
 				
 			});
 		} else if (id == 56000) {
-			retryLink();
+			if (retryLink())
+				notifyResult(55006);
 		} else if (id == 55000)
 			notifyResult(55006);
 		

@@ -73,7 +73,7 @@ public class ServerInfoCenterTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(4, hits.get());
 		assertTrue(ServerInfoCenter.getSecondInstance().retryLink());
-		assertTrue(answers.isEmpty());
+		assertEquals(55005, SdkHost.answer(answers, 1).getInt("result"));
 	}
 
 	@Test
