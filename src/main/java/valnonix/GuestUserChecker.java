@@ -70,6 +70,10 @@ public class GuestUserChecker
         localHashMap.put("sign", OGSdkSecretUtil.getMD5((localJSONObject2.toString() + "SIGN_SALT_PLACEHOLDER").getBytes("UTF-8")));
         new OGSdkHttp(new GuestCheckListener(this, paramGuestCheckCallback), 1).postData(paramActivity, guestCheckUrl, localHashMap, 15000, 15000);
       }
+      else
+      {
+        paramGuestCheckCallback.onResult(false, -1);
+      }
     }
     catch (Exception localException)
     {
