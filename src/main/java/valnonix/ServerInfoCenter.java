@@ -148,6 +148,8 @@ public class ServerInfoCenter implements OGSdkIHttpListener {
 			this.activity = activity;
 			this.appId = mAppId;
 			serverInfoListener = mi;
+			linkCount = 0;
+			serverInfoReceived = false;
 			OGSdkLogUtil.d("OGSdkServerInfoCenter-->getServerInfo  url = " + OGSdkConstant.SERVERURL + " appid = " + mAppId);
 			Message msg = new Message();
 			if(appId.equals("sdk_client")) 

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -57,10 +56,9 @@ public class ServerInfoCenterTest {
 	}
 
 	@Test
-	public void aFailingServerInfoIsTriedAgainThreeTimes() throws Exception {
+	public void aFailingServerInfoIsTriedAgainThreeTimesEvenAfterAnEarlierSuccess() throws Exception {
 		Activity activity = SdkHost.startSdk();
-		setStatic("linkCount", 0);
-		setStatic("serverInfoReceived", false);
+		loadBackupAddresses(activity);
 		AtomicInteger hits = new AtomicInteger();
 		SdkHost.server.on("/serverInfoDown", form -> {
 			hits.incrementAndGet();
@@ -103,9 +101,4 @@ public class ServerInfoCenterTest {
 		assertEquals("5006", SdkHost.answer(answers, 5).getString("result"));
 	}
 
-	private static void setStatic(String name, Object value) throws Exception {
-		Field field = ServerInfoCenter.class.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(null, value);
-	}
 }
