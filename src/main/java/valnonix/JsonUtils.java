@@ -1,6 +1,7 @@
 package valnonix;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -83,7 +84,7 @@ public class JsonUtils {
 			if (o instanceof String) {
 				sb.append(quote((String) o));
 				sb.append(",");
-			} else if (o instanceof Boolean || o instanceof Integer || o instanceof Float || o instanceof Double) {
+			} else if (o instanceof Boolean || o instanceof Integer || o instanceof Float || o instanceof Double || o instanceof Long) {
 				sb.append(o);
 				sb.append(",");
 			} else {
@@ -110,9 +111,9 @@ public class JsonUtils {
 			Class<?> fieldType = field.getType();
 			String fieldName = field.getName();
 
-			// Skips the implicit outer-instance reference of inner classes, which would otherwise
-			// be serialized.
-			if (fieldName.contains("this$")) {
+			// Skips static fields and the implicit outer-instance reference of inner classes, which
+			// would otherwise be serialized.
+			if (fieldName.contains("this$") || Modifier.isStatic(field.getModifiers())) {
 				System.out.println("=========" + field.getName() + "--" + field.getType());
 				continue;
 			}
@@ -165,8 +166,9 @@ public class JsonUtils {
 			} else if (typeName.equals("org.json.JSONObject")) {
 				System.out.println(">>>java.lang.String\t:" + field.getName());
 				try {
+					String value = ((JSONObject) field.get(object)).toString();
 					sb.append("\"" + fieldName + "\":");
-					sb.append(((JSONObject) field.get(object)).toString());
+					sb.append(value);
 					sb.append(",");
 				} catch (Exception e) {
 					if (debugEnabled) {
@@ -176,8 +178,9 @@ public class JsonUtils {
 			} else {
 				try {
 					System.out.println(">>>other\t..:" + field.getName() + "--" + field.getType());
+					String value = objectToJson(field.get(object));
 					sb.append("\"" + fieldName + "\":");
-					sb.append(objectToJson(field.get(object)));
+					sb.append(value);
 					sb.append(",");
 					System.out.println(">>>other\t..end:");
 				} catch (Exception e) {

@@ -52,6 +52,10 @@ public class LibraryCallsTest {
 		List<String> none = new ArrayList<String>();
 		JSONObject extra = new JSONObject();
 		Item leader = new Item();
+		static final long serialVersionUID = 1L;
+		List<Object> ids = Arrays.asList((Object) 7L);
+		JSONObject gone;
+		Item nobody;
 	}
 
 	@Test
@@ -70,5 +74,8 @@ public class LibraryCallsTest {
 		assertFalse(json.has("none"));
 		assertEquals(1, json.getJSONObject("extra").getInt("k"));
 		assertEquals("i1", json.getJSONObject("leader").getString("id"));
+		// Static fields and null object fields are left out; a Long in a list is a number.
+		assertEquals("[7]", json.getJSONArray("ids").toString());
+		assertFalse(json.has("serialVersionUID") || json.has("gone") || json.has("nobody"));
 	}
 }
