@@ -77,7 +77,8 @@ final class ShopEndpoints {
 				.put("ProductIndex", index).put("ProductCustom", "").put("Price", price)
 				.put("ChargeNum", (int) price * 10).put("ChargeType", 1).put("IsQuickPay", 0)
 				.put("ImgUrl", "").put("SdkPackageId", index + 1).put("SdkPackageKey", method[0])
-				.put("SdkPackageTitle", method[2]).put("SdkPackageNote", "").put("SdkPackageIndex", index);
+				.put("SdkPackageTitle", method[2]).put("SdkPackageNote", "").put("SdkPackageIndex", index)
+				.put("SdkPackageImgUrl", "img/" + method[1] + ".png");
 		// The pay group fields; MallDataParser reads them when SdkPackageTag is there.
 		return row.put("SdkPackageTag", 0).put("OrderNum", Integer.parseInt(product[2]))
 				.put("SdkPackageGroupKey", method[1]).put("SdkPackageGroupTitle", method[2]).put("ProductTag", 0)

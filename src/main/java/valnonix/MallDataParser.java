@@ -55,7 +55,7 @@ public class MallDataParser {
 					int sdkPackageIndex = jsonArray.getJSONObject(i).getInt(
 							"SdkPackageIndex");
 					String sdkPackageImgUrl = jsonArray.getJSONObject(i)
-							.getString("ProductId");
+							.optString("SdkPackageImgUrl");
 					if (!jsonArray.getJSONObject(i).isNull("IsSecondConfirm")) {
 						mall.setIsSecondConfirm(jsonArray.getJSONObject(i)
 								.getInt("IsSecondConfirm"));
@@ -99,7 +99,7 @@ public class MallDataParser {
 						mall.setSdkPackageGroupKey(sdkPackageGroupKey);
 					}
 					if (jsonArray.getJSONObject(i).has("DiscountRate")) {
-						float discountFee = Float.valueOf(jsonArray.getJSONObject(i).optString("DiscountFee"));
+						float discountFee = Float.valueOf(jsonArray.getJSONObject(i).optString("DiscountFee", "0"));
 						float discountRate = Float.valueOf(jsonArray.getJSONObject(i).optString("DiscountRate"));
 						mall.setDiscountFee(discountFee);
 						mall.setDiscountRate(discountRate);

@@ -40,6 +40,7 @@ public class ShopCenterTest {
 		assertEquals(9, rows.size());
 		assertEquals("[gold_300/SENDSMS/2, gold_300/WEIXIN/2, gold_300/cartoon_web/2]", rows.subList(3, 6).toString());
 		assertEquals("player1", SdkHost.server.lastForm("/shopList").get("userId"));
+		assertEquals("img/sms_group.png", shop.getMallList().get(0).getSdkPackageImgUrl());
 
 		// A request of its own fills an instance of its own.
 		final OGSDKShopData[] own = { null };
