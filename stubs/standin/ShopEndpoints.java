@@ -50,14 +50,13 @@ final class ShopEndpoints {
 			return new JSONObject().put("Status", 1).put("UserId", form.getOrDefault("userId", ""))
 					.put("CheckMd5", md5(appId + list)).put("ProductList", list).toString();
 		});
-		// The products of one type ("ptype ", as the SDK names the field); the SDK signs with
-		// md5("baoyue" + imsi).
+		// The products of one type ("ptype"); the SDK signs with md5("baoyue" + imsi).
 		server.on("/productInfo", form -> {
 			String imsi = form.getOrDefault("imsi", "");
 			if (!md5("baoyue" + imsi).equals(form.get("sign"))) {
 				return "{\"result\":2,\"msg\":\"bad sign\"}";
 			}
-			String type = form.getOrDefault("ptype ", "");
+			String type = form.getOrDefault("ptype", "");
 			JSONArray products = new JSONArray();
 			for (String[] product : PRODUCTS) {
 				if (product[3].equals(type)) {

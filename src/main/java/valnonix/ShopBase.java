@@ -92,7 +92,7 @@ public abstract class ShopBase implements OGSdkIHttpListener {
                     params.add("phoneNum");
                     params.add("mac");
                     params.add("extendStr");
-                    params.add("screenPixel ");
+                    params.add("screenPixel");
                     params.add("devModel");
                     params.add("devBrand");
                     params.add("iszip");

@@ -107,7 +107,7 @@ public class ShopCenter extends BaseCenter implements OGSdkIHttpListener {
 				Map<String, String> paramsMap = new HashMap<String, String>();
 
 				paramsMap
-						.put("ptype ",
+						.put("ptype",
 								OGSdkStringUtil.isEmpty(productType) ? "baoyue"
 										: productType);
 				paramsMap.put("appId", OGSdkData.getInstance().getAppID());
@@ -161,7 +161,7 @@ public class ShopCenter extends BaseCenter implements OGSdkIHttpListener {
 			params.add("phoneNum");
 			params.add("mac");
 			params.add("extendStr");
-			params.add("screenPixel ");
+			params.add("screenPixel");
 			params.add("devModel");
 			params.add("devBrand");
 			params.add("iszip");
