@@ -219,6 +219,8 @@ public class PayUIControl implements OGSdkIPayCenter, ActionListener {
       OGSdkLogUtil.d("OGSDK", "[Show] = PAY_UI_CANCEL");
       dismissMallDialog();
       dismissLoading();
+      this.resultSent = true;
+      this.uiHandler.removeCallbacksAndMessages(null);
       this.payCallback.onPayResult(24, buildResultMsg(24, "", 0.0D));
 
       finishActivity();
@@ -284,6 +286,8 @@ public class PayUIControl implements OGSdkIPayCenter, ActionListener {
       OGSdkLogUtil.d("OGSDK", "[Show] = PAY_ERR_PAYCANCEL");
       dismissMallDialog();
       dismissLoading();
+      this.resultSent = true;
+      this.uiHandler.removeCallbacksAndMessages(null);
       this.payCallback.onPayResult(24, buildResultMsg(24, "", 0.0D));
 
       finishActivity();
@@ -303,11 +307,12 @@ public class PayUIControl implements OGSdkIPayCenter, ActionListener {
         {
           @Override
           public void run() {
-            if (PayUIControl.this.payActivity != null) {
-              PayUIControl.this.payActivity.runOnUiThread(new Runnable() {
+            final Activity activity = PayUIControl.this.payActivity;
+            if (activity != null) {
+              activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                  PayUIControl.this.loadingDialog = new LoadingDialog(PayUIControl.this.payActivity);
+                  PayUIControl.this.loadingDialog = new LoadingDialog(activity);
                   PayUIControl.this.loadingDialog.createDialog();
                   PayUIControl.this.loadingDialog.showFor(30000L);
                 }
@@ -386,7 +391,7 @@ public class PayUIControl implements OGSdkIPayCenter, ActionListener {
             Message msgShopListResult = new Message();
             msgShopListResult.what = 2;
 
-            message.obj = Boolean.valueOf(true);
+            msgShopListResult.obj = Boolean.valueOf(true);
             Bundle localBundle = new Bundle();
             localBundle.putBoolean("isFail", true);
             msgShopListResult.setData(localBundle);
@@ -710,9 +715,9 @@ public class PayUIControl implements OGSdkIPayCenter, ActionListener {
     if (this.payActivity != null) {
       if (!this.payActivity.isFinishing()) {
         this.payActivity.finish();
-        this.activityShowing = false;
         OGSdkLogUtil.d("OGSDK", "[Show] finish Activity......");
       }
+      this.activityShowing = false;
       this.payActivity = null;
     }
   }

@@ -172,6 +172,22 @@ public class PayUITest {
 	}
 
 	@Test
+	public void anSmsPayCancelledWhileItWaitsGivesOnly24() throws Exception {
+		Activity host = withShopList();
+		OGSdkPayCenter.getInstance().payUI(params(host, "player1", "gold_60"));
+		View root = openScreen(host).getWindow().getDecorView();
+		View cancel = view(root, "cancel");
+		view(root, "ok").performClick();
+		Robolectric.buildActivity(PayUIActivity.class, SdkHost.await(() -> shadowOf(host).getNextStartedActivity())).setup();
+		// The 10 s timeout is armed: a posted Runnable is a message of what 0.
+		SdkHost.await(() -> PayUIControl.getInstance().uiHandler.hasMessages(0) ? true : null);
+		cancel.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		assertEquals("[24 order-7]", resultsOf(1, "orderid").toString());
+		assertEquals(1, heard.size());
+	}
+
+	@Test
 	public void badCallsAndProductsWithoutPayMethodsAreRefused() throws Exception {
 		Activity host = withShopList();
 		OGSdkPayCenter.getInstance().payUI(params(null, "player1", "gold_60"));
