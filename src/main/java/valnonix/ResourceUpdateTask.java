@@ -105,6 +105,7 @@ public class ResourceUpdateTask extends BaseCenter implements OGSdkIHttpListener
      */
     private void startDownloadTask(){
         ObjectInputStream objectstream = null;
+        FileInputStream filestream = null;
         String fileName = OGSdkStringUtil.getFileName("/", resourceUrl);
         if (OGSdkStringUtil.isEmpty(fileName)){
             OGSdkLogUtil.w("OGSdkUpdateTask-->startTask  fileName is null!");
@@ -115,12 +116,14 @@ public class ResourceUpdateTask extends BaseCenter implements OGSdkIHttpListener
         DownloadTask downloadTask;
         if (tmpFile.exists()){
             try {
-                objectstream = new ObjectInputStream(new FileInputStream(tmpFile));
+                filestream = new FileInputStream(tmpFile);
+                objectstream = new ObjectInputStream(filestream);
                 downloadTask = (DownloadTask) objectstream.readObject();
                 downloadTask.setListener(this);
                 OGSdkLogUtil.d("OGSdkUpdateTask-->startTask  resume download task!");
             } catch (ClassNotFoundException e) {
                 OGSdkLogUtil.w("OGSdkUpdateTask-->startTask  ClassNotFoundException");
+                notifyResult(5, null);
                 return;
             } catch (IOException e) {
                 OGSdkLogUtil.w("OGSDKUpdateTask-->startTask  IOException");
@@ -128,7 +131,7 @@ public class ResourceUpdateTask extends BaseCenter implements OGSdkIHttpListener
                 return;
             }finally{
                 try {
-                    objectstream.close();
+                    filestream.close();
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -254,6 +257,7 @@ public class ResourceUpdateTask extends BaseCenter implements OGSdkIHttpListener
             return;
         }
         File file = new File(updateDir + fId);
+        md5 = "";
         if (file.exists()) {
             try {
                 md5 = OGSdkSecretUtil.getMd5ByFile(file);
