@@ -20,6 +20,7 @@ import java.util.TimerTask;
 public class LoadingDialog {
     private Dialog dialog = null;
     private Activity activity;
+    private Timer timer;
 
     public LoadingDialog(Activity activity) {
         super();
@@ -78,9 +79,12 @@ public class LoadingDialog {
                     }
                 };
                 // Daemon timer, so it does not keep the process alive. A timer from an earlier
-                // call is not cancelled and can hide a later show early.
-                Timer ti = new Timer(true);
-                ti.schedule(task, delayMillis);
+                // call is cancelled so that it cannot hide this show early.
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new Timer(true);
+                timer.schedule(task, delayMillis);
             }
         }
     }
