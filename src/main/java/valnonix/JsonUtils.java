@@ -3,6 +3,7 @@ package valnonix;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -178,7 +179,10 @@ public class JsonUtils {
 			} else {
 				try {
 					System.out.println(">>>other\t..:" + field.getName() + "--" + field.getType());
-					String value = objectToJson(field.get(object));
+					Object fieldValue = field.get(object);
+					String value = fieldValue instanceof Map ? new JSONObject((Map) fieldValue).toString()
+							: fieldValue instanceof Character ? quote(fieldValue.toString())
+							: fieldValue instanceof Number ? fieldValue.toString() : objectToJson(fieldValue);
 					sb.append("\"" + fieldName + "\":");
 					sb.append(value);
 					sb.append(",");

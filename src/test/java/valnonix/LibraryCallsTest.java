@@ -12,7 +12,9 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryCallsTest {
@@ -56,6 +58,9 @@ public class LibraryCallsTest {
 		List<Object> ids = Arrays.asList((Object) 7L);
 		JSONObject gone;
 		Item nobody;
+		short rank = 2;
+		char grade = 'A';
+		Map<String, Integer> scores = Collections.singletonMap("s", 1);
 	}
 
 	@Test
@@ -77,5 +82,8 @@ public class LibraryCallsTest {
 		// Static fields and null object fields are left out; a Long in a list is a number.
 		assertEquals("[7]", json.getJSONArray("ids").toString());
 		assertFalse(json.has("serialVersionUID") || json.has("gone") || json.has("nobody"));
+		assertEquals(2, json.getInt("rank"));
+		assertEquals("A", json.getString("grade"));
+		assertEquals(1, json.getJSONObject("scores").getInt("s"));
 	}
 }
