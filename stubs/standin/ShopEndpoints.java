@@ -50,14 +50,13 @@ final class ShopEndpoints {
 			return new JSONObject().put("Status", 1).put("UserId", form.getOrDefault("userId", ""))
 					.put("CheckMd5", md5(appId + list)).put("ProductList", list).toString();
 		});
-		// The products of one type ("ptype ", as the SDK names the field); the SDK signs with
-		// md5("baoyue" + imsi).
+		// The products of one type ("ptype"); the SDK signs with md5("baoyue" + imsi).
 		server.on("/productInfo", form -> {
 			String imsi = form.getOrDefault("imsi", "");
 			if (!md5("baoyue" + imsi).equals(form.get("sign"))) {
 				return "{\"result\":2,\"msg\":\"bad sign\"}";
 			}
-			String type = form.getOrDefault("ptype ", "");
+			String type = form.getOrDefault("ptype", "");
 			JSONArray products = new JSONArray();
 			for (String[] product : PRODUCTS) {
 				if (product[3].equals(type)) {
@@ -77,7 +76,8 @@ final class ShopEndpoints {
 				.put("ProductIndex", index).put("ProductCustom", "").put("Price", price)
 				.put("ChargeNum", (int) price * 10).put("ChargeType", 1).put("IsQuickPay", 0)
 				.put("ImgUrl", "").put("SdkPackageId", index + 1).put("SdkPackageKey", method[0])
-				.put("SdkPackageTitle", method[2]).put("SdkPackageNote", "").put("SdkPackageIndex", index);
+				.put("SdkPackageTitle", method[2]).put("SdkPackageNote", "").put("SdkPackageIndex", index)
+				.put("SdkPackageImgUrl", "img/" + method[1] + ".png");
 		// The pay group fields; MallDataParser reads them when SdkPackageTag is there.
 		return row.put("SdkPackageTag", 0).put("OrderNum", Integer.parseInt(product[2]))
 				.put("SdkPackageGroupKey", method[1]).put("SdkPackageGroupTitle", method[2]).put("ProductTag", 0)
