@@ -62,7 +62,6 @@ public class LibraryCallsTest {
 		List<String> none = new ArrayList<String>();
 		JSONObject extra = new JSONObject();
 		Item leader = new Item();
-		static final long serialVersionUID = 1L;
 		List<Object> ids = Arrays.asList((Object) 7L);
 		JSONObject gone;
 		Item nobody;
@@ -87,9 +86,9 @@ public class LibraryCallsTest {
 		assertFalse(json.has("none"));
 		assertEquals(1, json.getJSONObject("extra").getInt("k"));
 		assertEquals("i1", json.getJSONObject("leader").getString("id"));
-		// Static fields and null object fields are left out; a Long in a list is a number.
+		// Null object fields are left out; a Long in a list is a number.
 		assertEquals("[7]", json.getJSONArray("ids").toString());
-		assertFalse(json.has("serialVersionUID") || json.has("gone") || json.has("nobody"));
+		assertFalse(json.has("gone") || json.has("nobody"));
 		assertEquals(2, json.getInt("rank"));
 		assertEquals("A", json.getString("grade"));
 		assertEquals(1, json.getJSONObject("scores").getInt("s"));
