@@ -9,7 +9,7 @@ import com.og.unite.common.OGSdkPub;
 import com.og.unite.data.OGSdkData;
 import com.og.unite.main.OGSdkCallback;
 import com.og.unite.main.OGSdkThran;
-import com.og.unite.main.OGSdkThran$OnSdkInit;
+import com.og.unite.main.OGSdkThran.OnSdkInit;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class InitSdkTask extends AsyncTask<Void, Void, Boolean> {
 		if (OGSdkConstant.ISOPENGETUI) {
 			GeTuiPushWrapper.getInstance().initPush(activity);
 		}
-		OGSdkThran$OnSdkInit result = new OGSdkThran$OnSdkInit();
+		OnSdkInit result = new OnSdkInit();
 		result.resultCode = Boolean.TRUE.equals(loaded) ? 0 : RESULT_LOAD_FAILED;
 		String json = JsonUtils.toJson(result);
 		OGSdkLogUtil.i("InitSdkTask-->init result = " + json);

@@ -24,6 +24,7 @@ import java.util.List;
 import valnonix.JsonUtils;
 import valnonix.PayParams;
 import valnonix.PayUIControl;
+import valnonix.ServerInfoCenter;
 import valnonix.ThirdFactory;
 
 import org.json.JSONObject;
@@ -273,7 +274,22 @@ public class OGSdkPayCenter implements OGSdkIHttpListener {
 
 		}else{
 			// 改用备用计费地址重新计费
-			OGSdkThran.activity.runOnUiThread(new OGSdkPayCenter$1(this));
+			// Retry task for a charge timeout. It loads the backup charge address, then resends the
+			// stored request there.
+			OGSdkThran.activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					// Must run before messageControl so CHARGE_URL holds the backup address that is
+					// read below.
+					ServerInfoCenter.getSecondInstance().readUrl("charge_url");
+					OGSdkPub.writeToastLog(OGSdkConstant.CHARGEURL, OGSdkConstant.CHARGE_URL);
+					if (request != null) {
+						// The pay type is passed as stored. messageControl upper-cases it again for
+						// the body.
+						messageControl(request.getPayType(), OGSdkConstant.CHARGE_URL);
+					}
+				}
+			});
 		
 		}
 	}

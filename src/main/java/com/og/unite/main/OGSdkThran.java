@@ -25,6 +25,7 @@ import java.util.Map;
 import valnonix.GameConfigCenter;
 import valnonix.InitSdkTask;
 import valnonix.PayUIControl;
+import valnonix.SmsCenter;
 import valnonix.ThirdFactory;
 
 import org.json.JSONArray;
@@ -102,7 +103,13 @@ public class OGSdkThran {
 		final Intent bootIntent = new Intent(activity, OGSDKService.class);
 		activity.startService(bootIntent);
 		//拷贝Smspay.jar
-		new Thread(new OGSdkThran$1(this)).start();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				// Runs off the main thread because it does file I/O.
+				OGSdkAppUtil.copyJarData(OGSdkThran.activity, "", "smspay", "smspay.jar");
+			}
+		}).start();
 	}
 
 	/**
@@ -203,7 +210,13 @@ public class OGSdkThran {
 						if(name.equals("getFilterKeyUrl")){
 							OGSdkConstant.GETSMSURL = subjson.getString("getFilterKeyUrl");
 							if(activity != null){
-								activity.runOnUiThread(new OGSdkThran$2(this));
+								activity.runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										// Passes null as the second argument to the SMS center.
+										SmsCenter.getInstance().start(OGSdkThran.activity, null);
+									}
+								});
 							}
 						}
 						if(name.equals("updateUrl")){
@@ -248,7 +261,13 @@ public class OGSdkThran {
 							}
 							// Log collection starts only in debug builds.
 							if (OGSdkLogUtil.DEBUG && activity != null) {
-								activity.runOnUiThread(new OGSdkThran$3(this));
+								activity.runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										// Uses the static activity that was set in initSDK.
+										OGSdkLogUtil.getInstance().startCollectLog(OGSdkThran.activity);
+									}
+								});
 							}
 						}
 						if(name.equals("mashang")){
@@ -372,4 +391,19 @@ public class OGSdkThran {
 		return callback;
 	}
 
+	/**
+	 * Init result object; the type is always "init".
+	 */
+	public static class OnSdkInit
+	{
+		public String type;
+		public int resultCode;
+
+		public OnSdkInit()
+		{
+			this.type = "init";
+			// Defaults to 0 until it is set.
+			this.resultCode = 0;
+		}
+	}
 }
