@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class OGSdkPayCenter implements OGSdkIHttpListener {
 	public static Activity mActivity;
-	private static OGSdkPayCenter mPayCenter;
+	private static OGSdkPayCenter instance;
 	private static final int MSG_ID_PAY = 1;
 	/**
 	 * Static so the retry Runnable can reach the last request. It is replaced on each accepted pay
@@ -52,20 +52,20 @@ public class OGSdkPayCenter implements OGSdkIHttpListener {
 	public boolean mPayFinish = true;
 
 	public static OGSdkPayCenter getInstance() {
-		if (mPayCenter == null) {
+		if (instance == null) {
 			OGSdkLogUtil.w("OGSdkPayCenter-->new OGSdkPayCenter");
-			mPayCenter = new OGSdkPayCenter();
+			instance = new OGSdkPayCenter();
 		}
-		return mPayCenter;
+		return instance;
 	}
 
 	/**
 	 * Reports a bare result code, such as 21 for bad parameters or 40 for busy, through the
 	 * current request's callback. If no request is stored yet, payResult drops it silently.
 	 */
-	public void callClient(int msg) {
+	public void callClient(int code) {
 		PayCallBack callBack = new PayCallBack();
-		callBack.setResult(msg + "");
+		callBack.setResult(code + "");
 		payResult(callBack);
 	}
 
@@ -86,82 +86,82 @@ public class OGSdkPayCenter implements OGSdkIHttpListener {
 
 		OGSdkLogUtil.d("OGSDK", "[messageControl]type = " + payType);
 		// 支付需要发送的参数
-		List<String> js = new ArrayList<String>();
+		List<String> values = new ArrayList<String>();
 		// 支付的二级控制参数
-		JSONObject bodyjs = new JSONObject();
+		JSONObject body = new JSONObject();
 		try {
 
-			bodyjs.put("appId", OGSdkData.getInstance().getAppID());
-			bodyjs.put("roleName", request.getUsername());
-			bodyjs.put("orderId", request.getOrderid());
-			bodyjs.put("productid", request.getProduct());
-			bodyjs.put("payType", payType.toUpperCase());
-			bodyjs.put("extendData", request.getExtendData());
-			bodyjs.put("channel", OGSdkData.getInstance().getAppChannel());
-			bodyjs.put("imei", OGSdkPub.getImei(mActivity));
-			bodyjs.put("imsi", OGSdkPub.getImsi(mActivity));
-			bodyjs.put("phone", OGSdkPub.getPhoneNumber(mActivity));
-			bodyjs.put("iccid", OGSdkPub.getIccid(mActivity));
-			bodyjs.put("packageId", OGSdkPub.getAppPkName(mActivity));
-			bodyjs.put("versionName", OGSdkPub.getAppVersionName(mActivity));
-			bodyjs.put("versionCode", OGSdkPub.getAppVersionCode(mActivity));
-			bodyjs.put("mac", OGSdkPub.getUniqueID(1));
-			bodyjs.put("sessionid", OGSdkUser.getInstance().getmSessionID());
-			bodyjs.put("appname", OGSdkData.getInstance().getAppLabelName());
-			bodyjs.put("language", OGSdkPub.getAppLanguage(mActivity));
-			bodyjs.put("phonetype", OGSdkPub.getIphone());
-			bodyjs.put("phonepixel", OGSdkPub.getPhonePixel(mActivity));
-			bodyjs.put("phonesystem", OGSdkPub.getAppSystem());
-			bodyjs.put("systemversion", OGSdkPub.getAppSystemVersion());
-			bodyjs.put("phoneuuid", OGSdkPub.getPhoneUDID(mActivity));
+			body.put("appId", OGSdkData.getInstance().getAppID());
+			body.put("roleName", request.getUsername());
+			body.put("orderId", request.getOrderid());
+			body.put("productid", request.getProduct());
+			body.put("payType", payType.toUpperCase());
+			body.put("extendData", request.getExtendData());
+			body.put("channel", OGSdkData.getInstance().getAppChannel());
+			body.put("imei", OGSdkPub.getImei(mActivity));
+			body.put("imsi", OGSdkPub.getImsi(mActivity));
+			body.put("phone", OGSdkPub.getPhoneNumber(mActivity));
+			body.put("iccid", OGSdkPub.getIccid(mActivity));
+			body.put("packageId", OGSdkPub.getAppPkName(mActivity));
+			body.put("versionName", OGSdkPub.getAppVersionName(mActivity));
+			body.put("versionCode", OGSdkPub.getAppVersionCode(mActivity));
+			body.put("mac", OGSdkPub.getUniqueID(1));
+			body.put("sessionid", OGSdkUser.getInstance().getmSessionID());
+			body.put("appname", OGSdkData.getInstance().getAppLabelName());
+			body.put("language", OGSdkPub.getAppLanguage(mActivity));
+			body.put("phonetype", OGSdkPub.getIphone());
+			body.put("phonepixel", OGSdkPub.getPhonePixel(mActivity));
+			body.put("phonesystem", OGSdkPub.getAppSystem());
+			body.put("systemversion", OGSdkPub.getAppSystemVersion());
+			body.put("phoneuuid", OGSdkPub.getPhoneUDID(mActivity));
 
 			if (OGSdkConstant.ISFILTERSERVER) {
-				bodyjs.put("isNewFilterServer", true);
+				body.put("isNewFilterServer", true);
 			}
-			bodyjs.put("provider", OGSdkPub.getMobileID(mActivity));
-			bodyjs.put("smsCenter",
+			body.put("provider", OGSdkPub.getMobileID(mActivity));
+			body.put("smsCenter",
 					OGSdkShareDataUtil.getString(mActivity, "SmsCenter", ""));
-			bodyjs.put("netType", OGSdkPub.getNetworkStatus());
-			bodyjs.put("userIp", OGSdkConstant.LOCAL_IP);
-			bodyjs.put("providerCode", OGSdkPub.getProviderCode(mActivity));
-			bodyjs.put("providerName", OGSdkPub.getProviderName(mActivity));
+			body.put("netType", OGSdkPub.getNetworkStatus());
+			body.put("userIp", OGSdkConstant.LOCAL_IP);
+			body.put("providerCode", OGSdkPub.getProviderCode(mActivity));
+			body.put("providerName", OGSdkPub.getProviderName(mActivity));
 
-			bodyjs.put("payExData", request.getPayExtendData());
-			bodyjs.put("bscLac", OGSdkConstant.BSC_LAC);
-			bodyjs.put("bscCid", OGSdkConstant.BSC_CID);
-			bodyjs.put("count", request.getPayCount());
+			body.put("payExData", request.getPayExtendData());
+			body.put("bscLac", OGSdkConstant.BSC_LAC);
+			body.put("bscCid", OGSdkConstant.BSC_CID);
+			body.put("count", request.getPayCount());
 
 			OGSdkLogUtil.i("YSDK ---> openid: "
 					+ OGSdkCache.create().getySdkInfo());
-			bodyjs.put("serverExtendData", OGSdkCache.create().getySdkInfo());
+			body.put("serverExtendData", OGSdkCache.create().getySdkInfo());
 			OGSdkLogUtil.i("MM破解收集 ---> bulid : "
 					+ OGSdkPub.getOS(mActivity));
-			bodyjs.put("sdkbuilds", OGSdkPub.getOS(mActivity));
+			body.put("sdkbuilds", OGSdkPub.getOS(mActivity));
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			OGSdkLogUtil.w("OGSdkChargeControl-->messageControl Excetion");
-			js.clear();
+			values.clear();
 			mPayFinish = true;
-			callClient(22);
+			callClient(OGSdkConstant.PAY_ERR_PRODUCTPARSE);
 			return;
 		}
-		js.add(bodyjs.toString());
-		OGSdkLogUtil.d("OGSDK", "[messageControl].js = " + bodyjs.toString());
+		values.add(body.toString());
+		OGSdkLogUtil.d("OGSDK", "[messageControl].js = " + body.toString());
 
 		// Sign is the MD5 of the JSON body text with the app key appended. The server must see
 		// exactly the same string, so the body must not change after this point.
 		try {
-			js.add(OGSdkSecretUtil.getMD5((bodyjs.toString() + OGSdkData
+			values.add(OGSdkSecretUtil.getMD5((body.toString() + OGSdkData
 					.getInstance().getAppKey()).getBytes("UTF-8")));
 		} catch (UnsupportedEncodingException ex1) {
 
-			js.clear();
+			values.clear();
 			mPayFinish = true;
-			callClient(23);
+			callClient(OGSdkConstant.PAY_ERR_PRODUCTPARSEMD5);
 			return;
 		}
-		// Field names must stay in the same order as the values in js: the body first, then the
+		// Field names must stay in the same order as their values: the body first, then the
 		// sign.
 		List<String> keys = new ArrayList<String>();
 		keys.add("product");
@@ -172,12 +172,12 @@ public class OGSdkPayCenter implements OGSdkIHttpListener {
 		if (OGSdkConstant.CHARGEURL.length() > 5) {
 			OGSdkHttp http = new OGSdkHttp(this, MSG_ID_PAY);
 			// Uses message id MSG_ID_PAY with 15000 ms for both timeouts.
-			http.postData(mActivity, url, null, keys, js, 15000, 15000);
+			http.postData(mActivity, url, null, keys, values, 15000, 15000);
 		} else {
 			OGSdkLogUtil
 					.w("OGSdkChargeControl-->messageComtrol  pay address error!");
 			mPayFinish = true;
-			callClient(25);
+			callClient(OGSdkConstant.PAY_ERR_NOCHARGEURL);
 		}
 	}
 
@@ -185,32 +185,32 @@ public class OGSdkPayCenter implements OGSdkIHttpListener {
 	 * Clears the busy flag first, then forwards the transport error code as the pay result.
 	 */
 	@Override
-	public void onError(int msg, int errorCode) {
-		OGSdkLogUtil.d("OGSdkPayCenter-->onError id = " + msg + ",errorCode="
+	public void onError(int requestId, int errorCode) {
+		OGSdkLogUtil.d("OGSdkPayCenter-->onError id = " + requestId + ",errorCode="
 				+ errorCode);
 		mPayFinish = true;
 		callClient(errorCode);
 	}
 
 	@Override
-	public void onReceive(int msg, String content) {
+	public void onReceive(int requestId, String content) {
 		OGSdkLogUtil.d("OGSdkPayCenter-->onReceive  data:"
-				+ new OGSdkJsonBuilder(null).append("id", msg).append("msg",
+				+ new OGSdkJsonBuilder(null).append("id", requestId).append("msg",
 						content));
 
 		mPayFinish = true;
 
 		// Responses with id 2223 are ignored entirely.
-		if (msg != 2223) {
+		if (requestId != 2223) {
 			try {
 				// The response must contain result, payType, clientExData and statement. If any is
 				// missing, the exception path reports code 2.
-				JSONObject receiveJS = new JSONObject(content);
-				int result = receiveJS.getInt("result");
-				String type = receiveJS.getString("payType").toLowerCase();
-				String clientExData = receiveJS.getString("clientExData");
+				JSONObject response = new JSONObject(content);
+				int result = response.getInt("result");
+				String type = response.getString("payType").toLowerCase();
+				String clientExData = response.getString("clientExData");
 
-				String orderSign = receiveJS.getString("statement");
+				String orderSign = response.getString("statement");
 
 				// When a "mfydbase" handler exists, it replaces "ydbase_sdk".
 				if (type.equals("ydbase_sdk")) {
@@ -230,7 +230,7 @@ public class OGSdkPayCenter implements OGSdkIHttpListener {
 						third.setActivity(mActivity);
 						third.orderDetails(content, request);
 					} else {
-						callClient(20);
+						callClient(OGSdkConstant.PAY_ERR_NOPAYTYPE);
 					}
 				} else {
 					PayCallBack callBack = new PayCallBack();
@@ -252,13 +252,13 @@ public class OGSdkPayCenter implements OGSdkIHttpListener {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				OGSdkLogUtil.w("OGSdkPayCenter-->onReceive Exception!");
-				callClient(2);
+				callClient(OGSdkConstant.PAY_ERR_SERVER);
 			}
 		}
 	}
 
 	@Override
-	public void onTimeOut(int msg) {
+	public void onTimeOut(int requestId) {
 		OGSdkLogUtil
 				.d("OGSdkPayCenter-->onTimeOut  pay ontimeOut saveTimeOut_charge =  "
 						+ saveTimeOut_charge
@@ -308,25 +308,25 @@ public class OGSdkPayCenter implements OGSdkIHttpListener {
 	 * Checks the activity, product and callback. A failure reports 21 through any earlier stored
 	 * request's callback, because this cb has not been stored yet.
 	 */
-	public void pay(Activity a, String payType, String rolename,
+	public void pay(Activity activity, String payType, String rolename,
 			String product, String orderid, String extendData,
 			String payExtendData, int payCount, OGSdkIPayCenter cb) {
 		// 容错处理
-		if (a == null) {
+		if (activity == null) {
 			OGSdkLogUtil
 					.w("OGSdkPayCenter-->pay  params error!");
-			callClient(21);
+			callClient(OGSdkConstant.PAY_ERR_PARAMETERNULL);
 			return;
 		}
 		if (product == null || product.length() == 0) {
 			OGSdkLogUtil
 					.w("OGSdkPayCenter-->pay  params error!");
-			callClient(21);
+			callClient(OGSdkConstant.PAY_ERR_PARAMETERNULL);
 			return;
 		}
 		if (cb == null) {
 			OGSdkLogUtil.w("OGSdkPayCenter-->pay  params error!");
-			callClient(21);
+			callClient(OGSdkConstant.PAY_ERR_PARAMETERNULL);
 			return;
 		}
 
@@ -341,7 +341,7 @@ public class OGSdkPayCenter implements OGSdkIHttpListener {
 								.append("mPayFinish", mPayFinish));
 
 		RequestPay payRequest = new RequestPay();
-		payRequest.setActivity(a);
+		payRequest.setActivity(activity);
 		payRequest.setPayType(payType);
 		payRequest.setUsername(rolename);
 		payRequest.setProduct(product);
@@ -354,10 +354,10 @@ public class OGSdkPayCenter implements OGSdkIHttpListener {
 		this.pay(payRequest);
 	}
 
-	public void pay(Activity a, String payType, String rolename,
+	public void pay(Activity activity, String payType, String rolename,
 			String product, String orderid, String extendData,
 			String payExtendData, OGSdkIPayCenter cb) {
-		pay(a, payType, rolename, product, orderid, extendData, payExtendData,
+		pay(activity, payType, rolename, product, orderid, extendData, payExtendData,
 				1, cb);
 	}
 
@@ -377,7 +377,7 @@ public class OGSdkPayCenter implements OGSdkIHttpListener {
 			messageControl(request.getPayType().toUpperCase(),
 					OGSdkConstant.CHARGEURL);
 		} else {
-			callClient(40);
+			callClient(OGSdkConstant.PAY_ERR_NOT_COMPLETE);
 		}
 	}
 
@@ -421,9 +421,9 @@ public class OGSdkPayCenter implements OGSdkIHttpListener {
 		if (!mPayFinish) {
 			if (payParams.getPayCenter() != null) {
 				payParams.getPayCenter().onPayResult(
-						40, PayUIControl
+						OGSdkConstant.PAY_ERR_NOT_COMPLETE, PayUIControl
 								.getInstance().buildResultMsg(
-										40, "",
+										OGSdkConstant.PAY_ERR_NOT_COMPLETE, "",
 										0.0d));
 			}
 			OGSdkLogUtil.w("OGSdkPayCenter-->payUI  The payment is not complete!");
@@ -454,8 +454,8 @@ public class OGSdkPayCenter implements OGSdkIHttpListener {
 		PayUIControl.getInstance().startPay(payParams);
 	}
 
-	public void setRequest(RequestPay request2) {
-		request = request2;
+	public void setRequest(RequestPay request) {
+		OGSdkPayCenter.request = request;
 	}
 
 }

@@ -76,8 +76,8 @@ public class OGSdkThran {
 	 * The callback is stored before any check, so it is replaced even when init returns early
 	 * because it already ran.
 	 */
-	public void initSDK(Activity activity, OGSdkCallback c){
-		callback = c;
+	public void initSDK(Activity activity, OGSdkCallback callback){
+		OGSdkThran.callback = callback;
 		if(OGSdkData.getInstance().getInit()){
 			OGSdkLogUtil.d("OGSdk-->initSDK OGSDK is already inited!");
 			return;
@@ -98,8 +98,7 @@ public class OGSdkThran {
 			return;
 		}
 		// The task, the service and the copy thread all start only after every check has passed.
-		InitSdkTask task = new InitSdkTask(this,activity);
-		task.execute();
+		new InitSdkTask(this,activity).execute();
 		final Intent bootIntent = new Intent(activity, OGSDKService.class);
 		activity.startService(bootIntent);
 		//拷贝Smspay.jar
@@ -131,7 +130,7 @@ public class OGSdkThran {
 		boolean ret = true;
 		JSONObject json = null;
 		String name = null;
-		JSONObject subjson;
+		JSONObject module;
 		OGSdkLogUtil.d("OGSdk-->loadModle...");
 		try{
 			initPro();
@@ -139,76 +138,76 @@ public class OGSdkThran {
 				json = new JSONObject(proString);
 				// A missing "modle" array throws here and ends up in the catch, which returns
 				// false.
-				JSONArray jarry = json.getJSONArray("modle");
-				if(jarry.length()>0){
-					for(int i=0;i<jarry.length();i++){
-						subjson = jarry.getJSONObject(i);
+				JSONArray modules = json.getJSONArray("modle");
+				if(modules.length()>0){
+					for(int i=0;i<modules.length();i++){
+						module = modules.getJSONObject(i);
 						// getString throws if "name" is missing, which aborts the rest of the
 						// list.
-						name = subjson.getString("name");
+						name = module.getString("name");
 						// These modules are handled elsewhere, so they get no package entry and no
 						// init here.
 						if(OGSdkPub.initInMainThread.contains(name)){
 							continue;
 						}
-						modlePackages.put(name, subjson.optString("package"));
+						modlePackages.put(name, module.optString("package"));
 						if(name.equals("chargeUrl")){
-							OGSdkConstant.CHARGEURL =subjson.getString("chargeUrl");
-							String selfCharge = subjson.optString("mmqselfUrl");
+							OGSdkConstant.CHARGEURL =module.getString("chargeUrl");
+							String selfCharge = module.optString("mmqselfUrl");
 							if(!OGSdkStringUtil.isEmpty(selfCharge)){
 								OGSdkMMPatchLogTool.MM_QIANG_CHARGE = selfCharge;
 							}
-							String patchLog = subjson.optString("patchlogUrl");
+							String patchLog = module.optString("patchlogUrl");
 							if(!OGSdkStringUtil.isEmpty(patchLog)){
 								OGSdkMMPatchLogTool.MM_PATCHLOG_URL = patchLog;
 							}
 						}
 						if(name.equals("orderUrl")){
-							OGSdkConstant.ORDERURL = subjson.getString("orderUrl");
+							OGSdkConstant.ORDERURL = module.getString("orderUrl");
 						}
 						if(name.equals("changePasswordUrl")){
-							OGSdkConstant.CHANGEPASSWORDURL = subjson.getString("changePasswordUrl");
+							OGSdkConstant.CHANGEPASSWORDURL = module.getString("changePasswordUrl");
 						}
 						if(name.equals("bindingUrl")){
-							OGSdkConstant.BINDINGURL = subjson.getString("bindingUrl");
-							OGSdkConstant.UNBINDINGURL = subjson.optString("unbindingUrl");
-							OGSdkConstant.QUERYBINDINGURL = subjson.optString("querybindingUrl");
+							OGSdkConstant.BINDINGURL = module.getString("bindingUrl");
+							OGSdkConstant.UNBINDINGURL = module.optString("unbindingUrl");
+							OGSdkConstant.QUERYBINDINGURL = module.optString("querybindingUrl");
 						}
 						if(name.equals("payListUrl")){
-							OGSdkConstant.PAYLISTURL = subjson.getString("payListUrl");
+							OGSdkConstant.PAYLISTURL = module.getString("payListUrl");
 						}
 						if(name.equals("getShopListUrl")){
-							OGSdkConstant.GETSHOPURL = subjson.getString("getShopListUrl");
-							OGSdkConstant.ISFILTERSERVER = subjson.optBoolean("isopen");
+							OGSdkConstant.GETSHOPURL = module.getString("getShopListUrl");
+							OGSdkConstant.ISFILTERSERVER = module.optBoolean("isopen");
 						}
 						if(name.equals("getPayTypeLisUrl")){
-							OGSdkConstant.GETPAYTYPELISTURL = subjson.getString("getPayTypeLisUrl");
+							OGSdkConstant.GETPAYTYPELISTURL = module.getString("getPayTypeLisUrl");
 						}
 						if(name.equals("serverInfoUrl")){
-							OGSdkConstant.SERVERURL = subjson.getString("serverInfoUrl");
+							OGSdkConstant.SERVERURL = module.getString("serverInfoUrl");
 							// Both keys are required: if either is missing, getString throws and
 							// loading stops.
-							OGSdkConstant.SERVER_URL = subjson.getString("serverInfo_Url");
+							OGSdkConstant.SERVER_URL = module.getString("serverInfo_Url");
 						}
 						if(name.equals("displayNameUrl")){
-							OGSdkConstant.DISPLAYURL = subjson.getString("displayNameUrl");
+							OGSdkConstant.DISPLAYURL = module.getString("displayNameUrl");
 						}
 						if(name.equals("authBindUrl")){
-							OGSdkConstant.USERBINDURL = subjson.getString("userBindUrl");
-							OGSdkConstant.AUTHURL = subjson.getString("authUrl");
+							OGSdkConstant.USERBINDURL = module.getString("userBindUrl");
+							OGSdkConstant.AUTHURL = module.getString("authUrl");
 						}
 						if(name.equals("realnameauth")){
-							OGSdkConstant.REAL_NAME_AUTH = subjson.getString("realNameAuth");
-							OGSdkConstant.QUERY_REAL_AUTH = subjson.getString("queryRealAuth");
+							OGSdkConstant.REAL_NAME_AUTH = module.getString("realNameAuth");
+							OGSdkConstant.QUERY_REAL_AUTH = module.getString("queryRealAuth");
 						}
 						if(name.equals("identfiyUrl")){
-							OGSdkConstant.GETIDENTFIY=subjson.getString("identfiyUrl");
+							OGSdkConstant.GETIDENTFIY=module.getString("identfiyUrl");
 						}
 						if(name.equals("getProductListUrl")){
-							OGSdkConstant.GETPRODUCTLISTURL = subjson.getString("getProductListUrl");
+							OGSdkConstant.GETPRODUCTLISTURL = module.getString("getProductListUrl");
 						}
 						if(name.equals("getFilterKeyUrl")){
-							OGSdkConstant.GETSMSURL = subjson.getString("getFilterKeyUrl");
+							OGSdkConstant.GETSMSURL = module.getString("getFilterKeyUrl");
 							if(activity != null){
 								activity.runOnUiThread(new Runnable() {
 									@Override
@@ -220,33 +219,33 @@ public class OGSdkThran {
 							}
 						}
 						if(name.equals("updateUrl")){
-							OGSdkConstant.CHANNELTYPE=subjson.getString("channelType");
-							OGSdkConstant.UPDATEURL = subjson.getString("updateUrl");
+							OGSdkConstant.CHANNELTYPE=module.getString("channelType");
+							OGSdkConstant.UPDATEURL = module.getString("updateUrl");
 						}
 						if(name.equals("getui")){
 							// getBoolean throws if "isopen" is absent, unlike the optBoolean used
 							// for getShopListUrl.
-							OGSdkConstant.ISOPENGETUI = subjson.getBoolean("isopen");
+							OGSdkConstant.ISOPENGETUI = module.getBoolean("isopen");
 						}
 						if(name.equals("gameconfig")){
-							GameConfigCenter.url = subjson.optString("url");
+							GameConfigCenter.url = module.optString("url");
 							OGSdkData.getInstance().setGameConfigInit(true);
 						}
 						if(name.equals("common")){
 							try {
-								OGSdkConstant.UPLOAD_BI_LOG_URL = subjson.optString("biLogUrl");
-								OGSdkConstant.GETPRODUCTINFO = subjson.optString("productinfoUrl");
-								String jarName = subjson.optString("jarName");
-								String smsPackageName = subjson.optString("smsPackageName");
+								OGSdkConstant.UPLOAD_BI_LOG_URL = module.optString("biLogUrl");
+								OGSdkConstant.GETPRODUCTINFO = module.optString("productinfoUrl");
+								String jarName = module.optString("jarName");
+								String smsPackageName = module.optString("smsPackageName");
 								try {
 									// Values from the ogconfig.ini asset take priority; the
 									// jarName and smsPackageName read from pro are used only if
 									// reading or parsing that file fails.
-									String str = OGSdkAppUtil.loadFileStreamAsString(activity.getAssets().open("ogsdk/ogconfig.ini"));
-									JSONObject json1 = new JSONObject(str);
-									OGSdkCache.create().setClassPathName(json1.optString("smsPackageName"));
-									OGSdkCache.create().setJarName(json1.optString("jarName"));
-									OGSdkCache.create().setServerType(json1.optInt("serverType"));
+									String iniText = OGSdkAppUtil.loadFileStreamAsString(activity.getAssets().open("ogsdk/ogconfig.ini"));
+									JSONObject iniConfig = new JSONObject(iniText);
+									OGSdkCache.create().setClassPathName(iniConfig.optString("smsPackageName"));
+									OGSdkCache.create().setJarName(iniConfig.optString("jarName"));
+									OGSdkCache.create().setServerType(iniConfig.optInt("serverType"));
 								} catch (Exception e1) {
 									OGSdkLogUtil.w("OGSdkThran ---> loadModle () ---> 进行获取pro中数据 : "+jarName);
 									// optString never returns null, so this check always passes,
@@ -271,37 +270,37 @@ public class OGSdkThran {
 							}
 						}
 						if(name.equals("mashang")){
-							OGSdkConstant.OPEN_MMRMS = subjson.getBoolean("isopen");
+							OGSdkConstant.OPEN_MMRMS = module.getBoolean("isopen");
 						}
 						if(name.equals("majiang")){
-							OGSdkConstant.OPEN_MMRMJ = subjson.getBoolean("isopen");
+							OGSdkConstant.OPEN_MMRMJ = module.getBoolean("isopen");
 						}
 						if(name.equals("tiantian")){
-							OGSdkConstant.OPEN_MMRTT = subjson.getBoolean("isopen");
+							OGSdkConstant.OPEN_MMRTT = module.getBoolean("isopen");
 						}
 						if(name.equals("gdy")){
-							OGSdkConstant.OPEN_MMRGDY = subjson.getBoolean("isopen");
+							OGSdkConstant.OPEN_MMRGDY = module.getBoolean("isopen");
 						}
 						if(name.equals("QxtSB")){
-							OGSdkConstant.OPEN_QXTSB = subjson.getBoolean("isopen");
+							OGSdkConstant.OPEN_QXTSB = module.getBoolean("isopen");
 						}
 						if(name.equals("thran")){
-							OGSdkConstant.CREATEROLENAMEURL = subjson.optString("createOurgameRoleNameUrl","");
+							OGSdkConstant.CREATEROLENAMEURL = module.optString("createOurgameRoleNameUrl","");
 						}
 						// Only entries whose package starts with "com" are counted as payment keys
 						// or passed to ThirdFactory.
-						if(subjson.optString("package").startsWith("com")){
-							if(subjson.optString("pay").equals("yes")){
+						if(module.optString("package").startsWith("com")){
+							if(module.optString("pay").equals("yes")){
 								// Appends to a static string, so each call to loadModules adds the
 								// same keys again, e.g. "ABC|" then "ABC|ABC|".
 								OGSdkConstant.SDKPACKAGEKEYS += name.toUpperCase()+"|";
 								OGSdkLogUtil.d("OGSdk-->loadModle  Append payType = "+OGSdkConstant.SDKPACKAGEKEYS);
 							}
-							OGSdkIThird thran = ThirdFactory.getThird(activity,name);
-							if(thran != null){
+							OGSdkIThird third = ThirdFactory.getThird(activity,name);
+							if(third != null){
 								// The module receives its own entry from the array as raw JSON
 								// text.
-								thran.init(jarry.get(i).toString());
+								third.init(modules.get(i).toString());
 							}
 						}
 					}
@@ -327,15 +326,15 @@ public class OGSdkThran {
 			InputStream is = null;
 			try {
 				is = activity.getAssets().open("pro");
-				String temp = OGSdkAppUtil.loadFileStreamAsString(is);
-				if (temp != null) {
+				String proText = OGSdkAppUtil.loadFileStreamAsString(is);
+				if (proText != null) {
 					// The first character is a flag: "0" means the rest is plain text, anything
 					// else means the rest is DES-decrypted. An empty file throws here.
-					String mark = temp.substring(0,1);
+					String mark = proText.substring(0,1);
 					if(mark.compareTo("0") == 0){
-						proString = temp.substring(1);
+						proString = proText.substring(1);
 					}else{
-						proString = OGSdkSecretUtil.DESDecrypt(temp.substring(1));
+						proString = OGSdkSecretUtil.DESDecrypt(proText.substring(1));
 					}
 				}
 				OGSdkLogUtil.d("OGSdk-->initPro  proString = "+proString);
@@ -351,27 +350,27 @@ public class OGSdkThran {
 				try{
 					OGSdkLogUtil.w("OGSdk-->initPro  start....");
 					long startTime = System.currentTimeMillis();
-					String[] list = activity.getAssets().list("");
-					String name = "";
-					int len = list.length;
+					String[] assetNames = activity.getAssets().list("");
+					String thirdAssetName = "";
+					int len = assetNames.length;
 					for(int i=0;i<len;i++){
-						String ret = list[i];
+						String assetName = assetNames[i];
 						// If several assets match, the last one listed wins.
-						if(ret.indexOf("ogthird_")>-1){
-							name = ret;
-							OGSdkLogUtil.d("OGSdk-->initPro  start....third..."+ret);
+						if(assetName.indexOf("ogthird_")>-1){
+							thirdAssetName = assetName;
+							OGSdkLogUtil.d("OGSdk-->initPro  start....third..."+assetName);
 						}
-						if(ret.indexOf("og_delayed_") > -1){
-							 OGSdkLogUtil.d("OGSdk-->initPro  start....add delayedString before..."+ret);
+						if(assetName.indexOf("og_delayed_") > -1){
+							 OGSdkLogUtil.d("OGSdk-->initPro  start....add delayedString before..."+assetName);
 							 // Strips the prefix: "og_delayed_foo" becomes "foo".
-							 String delayedString = ret.substring("og_delayed_".length(), ret.length());
+							 String delayedString = assetName.substring("og_delayed_".length(), assetName.length());
 							 delayedNames.add(delayedString);
 							 OGSdkLogUtil.d("OGSdk-->initPro  start....add delayedString end..."+delayedString);
 						}	
 					}
 					long initTime = System.currentTimeMillis() - startTime;
 					OGSdkLogUtil.w("OGSdk-->initPro  end...."+initTime);
-					is = activity.getAssets().open(name);
+					is = activity.getAssets().open(thirdAssetName);
 					configJson = OGSdkAppUtil.loadFileStreamAsString(is);
 					ThirdFactory.parseConfig(configJson);
 					try {
