@@ -58,11 +58,11 @@ public class PayUIActivity extends Activity
 		handler = new PayTipHandler(this);
 		instance = this;
 
-		String tempType = null;
+		String payType = null;
 
 		try
 		{
-			tempType = getIntent().getStringExtra("payType");
+			payType = getIntent().getStringExtra("payType");
 		}
 		catch (Exception ex)
 		{
@@ -86,12 +86,12 @@ public class PayUIActivity extends Activity
 		}
 		else
 		{
-			if (!OGSdkStringUtil.isEmpty(tempType))
+			if (!OGSdkStringUtil.isEmpty(payType))
 			{
 				OGSdkLogUtil.d("OGSDK", "[payUI] CONFIRM");
 				Message message = new Message();
 				message.what = 1;
-				message.obj = tempType;
+				message.obj = payType;
 				PayUIControl.getInstance().uiHandler.sendMessage(message);
 			}
 			else

@@ -176,7 +176,7 @@ public class LoginActivity extends Activity {
 
 					@Override
 					public void onTimeOut(int requestId) {
-						answer(action, "{\"result\":1006}");
+						answer(action, "{\"result\":" + OGSdkConstant.HTTP_ERR_TIMEOUT + "}");
 					}
 				}, 101).postData(LoginActivity.this, OGSdkConstant.REAL_NAME_AUTH, params, 15000, 15000);
 			} catch (Exception e) {

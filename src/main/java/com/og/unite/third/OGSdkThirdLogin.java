@@ -45,9 +45,9 @@ public abstract class OGSdkThirdLogin extends OGSdkThird implements OGSdkIHttpLi
 
 	
 	// 第三方向服务器的发送消息
-	private void verifyThird(String url,List list, List parList,List en) {
+	private void verifyThird(String url,List extra, List keys,List values) {
 		OGSdkLogUtil.d("OGSdkThirdLogin-->verifyThird");
-		new OGSdkHttp(this, PROXY_LOGIN_THIRD).postData(mActivity, url, list,parList, en, 8000, 10000);
+		new OGSdkHttp(this, PROXY_LOGIN_THIRD).postData(mActivity, url, extra,keys, values, 8000, 10000);
 	}
 
 	public void addLoginView() {
@@ -63,10 +63,10 @@ public abstract class OGSdkThirdLogin extends OGSdkThird implements OGSdkIHttpLi
 			isSecondLogin = false;
 		}
 		OGSdkUser user = OGSdkUser.getInstance();
-		List<String> en = new ArrayList<String>();
-		en.add("login");
-		en.add("sign");
-		List<String> de = new ArrayList();
+		List<String> keys = new ArrayList<String>();
+		keys.add("login");
+		keys.add("sign");
+		List<String> values = new ArrayList();
 		OGSdkLogUtil.w("ServerType : "+OGSdkCache.create().getServerType());
 		OGSdkUser.getInstance().setServerType(OGSdkCache.create().getServerType());
 		JSONObject object = new JSONObject();
@@ -110,21 +110,21 @@ public abstract class OGSdkThirdLogin extends OGSdkThird implements OGSdkIHttpLi
 		} catch (Exception e1) {
 			e1.printStackTrace();
 			OGSdkLogUtil.d("OGSdkThirdAbstract-->bindOurgame Exception1");
-			loginResult(27);
+			loginResult(OGSdkConstant.ERR_LOGIN_CREATE_JSON);
 			return ;
 		}
-		de.add(object.toString());
+		values.add(object.toString());
 		try {
-			de.add(OGSdkSecretUtil.getMD5((object.toString() + OGSdkData.getInstance().getAppKey()).getBytes("UTF-8")));
+			values.add(OGSdkSecretUtil.getMD5((object.toString() + OGSdkData.getInstance().getAppKey()).getBytes("UTF-8")));
 		} catch (UnsupportedEncodingException e) {
-			de.clear();
+			values.clear();
 			e.printStackTrace();
 			OGSdkLogUtil.d("OGSdkThirdAbstract-->bindOurgame Exception2");
-			loginResult(27);
+			loginResult(OGSdkConstant.ERR_LOGIN_CREATE_JSON);
 		}
 		
 
-		verifyThird(url,null, en, de);
+		verifyThird(url,null, keys, values);
 
 	}
 
@@ -192,7 +192,7 @@ public abstract class OGSdkThirdLogin extends OGSdkThird implements OGSdkIHttpLi
 				JSONObject json = new JSONObject(msg);
 				// 返回结果标志位，0：成功
 				OGSdkCache.create().setPhoneNumber(json.optString("phone"));
-				int result = json.optInt("result", 3120);
+				int result = json.optInt("result", OGSdkConstant.ERR_REG_RESULT_LOGINPLATFORM_RESULT);
 				if (result == 0) {
 					String roleName = json.optString("roleName");
 					int sex = json.optInt("sex");
@@ -212,17 +212,17 @@ public abstract class OGSdkThirdLogin extends OGSdkThird implements OGSdkIHttpLi
 					user.setSex(sex);
 					user.setAuth(auth);
 					user.setCerts(json.optString("token"));
- 					JSONObject tempObject = new JSONObject(OGSdkUser.getInstance().getloginInfo());
+ 					JSONObject loginInfo = new JSONObject(OGSdkUser.getInstance().getloginInfo());
 					try {
 						if (OGSdkUser.getInstance().getLoginType() ==3) {//手机登陆
-							OGSdkPub.savePhoneLogInfo(OGSdkSecretUtil.DESDecrypt(tempObject.optString("username")),
-									OGSdkSecretUtil.DESDecrypt(tempObject.optString("password")), OGSdkUser.getInstance()
+							OGSdkPub.savePhoneLogInfo(OGSdkSecretUtil.DESDecrypt(loginInfo.optString("username")),
+									OGSdkSecretUtil.DESDecrypt(loginInfo.optString("password")), OGSdkUser.getInstance()
 											.getLoginType(),json.optString("phone"));
 							OGSdkShareDataUtil.putInt(mActivity, "lastLoginType", 3);
 						}else if (OGSdkUser.getInstance().getLoginType() ==1) {//账号登陆
 							OGSdkLogUtil.d("saveOGLogInfo1-->");
-							OGSdkPub.saveOGLogInfo(OGSdkSecretUtil.DESDecrypt(tempObject.optString("username")),
-									OGSdkSecretUtil.DESDecrypt(tempObject.optString("password")), OGSdkUser.getInstance()
+							OGSdkPub.saveOGLogInfo(OGSdkSecretUtil.DESDecrypt(loginInfo.optString("username")),
+									OGSdkSecretUtil.DESDecrypt(loginInfo.optString("password")), OGSdkUser.getInstance()
 											.getLoginType());
 							OGSdkShareDataUtil.putInt(mActivity, "lastLoginType", OGSdkUser.getInstance()
 									.getLoginType());
@@ -246,7 +246,7 @@ public abstract class OGSdkThirdLogin extends OGSdkThird implements OGSdkIHttpLi
 				}
 			} catch (JSONException e) {
 				OGSdkLogUtil.d("OGSdkThirdLogin-->onReceive login.err = "+e.toString());
-				loginResult(3121);
+				loginResult(OGSdkConstant.ERR_REG_RESULT_LOGINPLATFORM_JSON);
 				OGSdkPub.uploadExceptionContent(mActivity,"示例登录", "--content:"+msg, "--channel:"+ OGSdkData.getInstance().getAppChannel(), "--appid:"
 								+ OGSdkData.getInstance().getAppID());
 			}
@@ -272,7 +272,7 @@ public abstract class OGSdkThirdLogin extends OGSdkThird implements OGSdkIHttpLi
 					OGSdkLogUtil.d("OGSdkThirdLogin-->onReceive()...sex" + sex);
 					OGSdkLogUtil.d("OGSdkThirdLogin-->onReceive()...disIsValid" + disIsValid);
 
-					int result = json.optInt("result", 3130);
+					int result = json.optInt("result", OGSdkConstant.ERR_REG_RESULT_LOGIN_RESULT);
 					String extendData = null;
 					if (json.has("exData")) {
 						extendData = json.optString("exData");
@@ -289,8 +289,8 @@ public abstract class OGSdkThirdLogin extends OGSdkThird implements OGSdkIHttpLi
 						user.setExtendData(extendData);
 						OGSdkLogUtil.d("OGSdkThirdLogin-->onReceive() .....extendData is json : "+OGSdkPub.isJson(extendData));
 						if (extendData !=null && OGSdkPub.isJson(extendData)) {
-							JSONObject testJson = new JSONObject(extendData);
-							save(testJson.optString("unionid"), testJson.optString("openid"));
+							JSONObject exData = new JSONObject(extendData);
+							save(exData.optString("unionid"), exData.optString("openid"));
 						}
 						OGSdkLogUtil.d("OGSdkThirdLogin-->onReceive()...user.getCheck()" + user.getCheck());
 						user.setCerts(json.optString("token"));
@@ -308,7 +308,7 @@ public abstract class OGSdkThirdLogin extends OGSdkThird implements OGSdkIHttpLi
 						isLogining = false;
 						del();
 						String newLoginType = "";
-						if (OGSdkUser.getInstance().getLoginType() == 381) {
+						if (OGSdkUser.getInstance().getLoginType() == OGSdkWXLogin.LOGIN_TYPE_WX) {
 							newLoginType = "WXLOGIN";
 						}
 						OGSdkPlatform.login(mActivity, newLoginType, mCallBack);
@@ -318,7 +318,7 @@ public abstract class OGSdkThirdLogin extends OGSdkThird implements OGSdkIHttpLi
 
 				} catch (JSONException e) {
 					OGSdkLogUtil.d("OGSdkThirdLogin-->onReceive thirdLogin.err = "+e.toString());
-					loginResult(3131);
+					loginResult(OGSdkConstant.ERR_REG_RESULT_LOGIN_JSON);
 					OGSdkPub.uploadExceptionContent(mActivity,"渠道登录", "--content:"+msg, "--channel:"+ OGSdkData.getInstance().getAppChannel(), "--appid:"
 									+ OGSdkData.getInstance().getAppID());
 				}
@@ -330,7 +330,7 @@ public abstract class OGSdkThirdLogin extends OGSdkThird implements OGSdkIHttpLi
 		case PROXY_REGISTER: {// 注册
 			try {
 				JSONObject json = new JSONObject(msg);
-				int result = json.optInt("result",3110);
+				int result = json.optInt("result",OGSdkConstant.ERR_REG_RESULT_REG_RESULT);
 				if (result == 0 || (result == 13 && OGSdkUser.getInstance().getRegType() ==3 )) {	
 					OGSdkUser user = OGSdkUser.getInstance();
 					user.setRolename(json.optString("roleName"));
@@ -347,14 +347,14 @@ public abstract class OGSdkThirdLogin extends OGSdkThird implements OGSdkIHttpLi
 					user.setMrLimit(0);
 					mReging = false;
 					if(result ==0){
-						JSONObject tempObject = new JSONObject(OGSdkUser.getInstance().getloginInfo());
+						JSONObject loginInfo = new JSONObject(OGSdkUser.getInstance().getloginInfo());
 						try {
 							if (OGSdkUser.getInstance().getRegType()==3 || OGSdkUser.getInstance().getRegType()==4) {//手机注册
 								OGSdkPub.savePhoneLogInfo(json.optString("userName"),json.optString("password"), 3,json.optString("phone"));
 								OGSdkShareDataUtil.putInt(mActivity , "lastLoginType", 3);
 							}else if(OGSdkUser.getInstance().getRegType()==1){
-								OGSdkPub.saveOGLogInfo(OGSdkSecretUtil.DESDecryptreg(tempObject.optString("username")),
-										OGSdkSecretUtil.DESDecryptreg(tempObject.optString("password")),OGSdkUser.getInstance().getRegType() );
+								OGSdkPub.saveOGLogInfo(OGSdkSecretUtil.DESDecryptreg(loginInfo.optString("username")),
+										OGSdkSecretUtil.DESDecryptreg(loginInfo.optString("password")),OGSdkUser.getInstance().getRegType() );
 								OGSdkShareDataUtil.putInt(mActivity, "lastLoginType", OGSdkUser.getInstance().getRegType());
 							}else {
 								OGSdkShareDataUtil.putInt(mActivity, "lastLoginType", 0);
@@ -374,7 +374,7 @@ public abstract class OGSdkThirdLogin extends OGSdkThird implements OGSdkIHttpLi
 			} catch (JSONException e) {
 				if (mReging) {
 					mReging = false;
-					mCallBack.onError(3111);
+					mCallBack.onError(OGSdkConstant.ERR_REG_RESULT_REG_JSON);
 				}
 				OGSdkPub.uploadExceptionContent(mActivity,"注册", "--content:"+msg, "--channel:"+ OGSdkData.getInstance().getAppChannel(), "--appid:"
 								+ OGSdkData.getInstance().getAppID());
@@ -405,7 +405,7 @@ public abstract class OGSdkThirdLogin extends OGSdkThird implements OGSdkIHttpLi
 				});
 				
 			}else {
-				loginResult(1006);
+				loginResult(OGSdkConstant.HTTP_ERR_TIMEOUT);
 			}
 			break;
 		case PROXY_LOGIN:
@@ -422,7 +422,7 @@ public abstract class OGSdkThirdLogin extends OGSdkThird implements OGSdkIHttpLi
 				});
 				
 			}else {
-				loginResult(1006);
+				loginResult(OGSdkConstant.HTTP_ERR_TIMEOUT);
 			}
 			break;
 		case PROXY_REGISTER:
@@ -441,7 +441,7 @@ public abstract class OGSdkThirdLogin extends OGSdkThird implements OGSdkIHttpLi
 			}else {
 				if (mReging) {
 					mReging = false;
-					mCallBack.onError(1006);
+					mCallBack.onError(OGSdkConstant.HTTP_ERR_TIMEOUT);
 				}
 			}
 			break;
@@ -473,15 +473,15 @@ public abstract class OGSdkThirdLogin extends OGSdkThird implements OGSdkIHttpLi
 		}
 	}
 
-	public void setLoginCallback(OGSdkIUCenter mCallBack) {
-		this.mCallBack = mCallBack;
+	public void setLoginCallback(OGSdkIUCenter callBack) {
+		this.mCallBack = callBack;
 	}
 	
-	public void switchUserCallback(Activity activity,OGSdkIUCenter mLoginCallback) {
-		this.mCallBack = mLoginCallback;
+	public void switchUserCallback(Activity activity,OGSdkIUCenter loginCallback) {
+		this.mCallBack = loginCallback;
 	}
 
-	public int reg(String mURL) {
+	public int reg(String url) {
 		return 0;
 	}
 

@@ -117,9 +117,9 @@ public class OGSdkThranLogin extends OGSdkThirdLogin {
 	 * logs in there answers the switch too, after the page's own answer.
 	 */
 	@Override
-	public void switchUserCallback(Activity activity, OGSdkIUCenter mLoginCallback) {
-		super.switchUserCallback(activity, mLoginCallback);
-		mSwitchCallBack = mLoginCallback;
+	public void switchUserCallback(Activity activity, OGSdkIUCenter loginCallback) {
+		super.switchUserCallback(activity, loginCallback);
+		mSwitchCallBack = loginCallback;
 		UserCenterManager.getInstance().showLogin(activity);
 	}
 

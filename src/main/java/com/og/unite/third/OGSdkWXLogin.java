@@ -57,8 +57,8 @@ public class OGSdkWXLogin extends OGSdkThirdLogin implements Observable.Observer
 
 	/** Switch user: a new WeChat sign-in, whose user or error answers the switch callback. */
 	@Override
-	public void switchUserCallback(Activity activity, OGSdkIUCenter mLoginCallback) {
-		super.switchUserCallback(activity, mLoginCallback);
+	public void switchUserCallback(Activity activity, OGSdkIUCenter loginCallback) {
+		super.switchUserCallback(activity, loginCallback);
 		setActivity(activity);
 		addLoginView();
 	}

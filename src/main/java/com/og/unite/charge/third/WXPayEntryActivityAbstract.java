@@ -11,6 +11,7 @@ import com.og.sdk.util.log.OGSdkLogUtil;
 import com.og.unite.cache.OGSdkCache;
 import com.og.unite.charge.OGSdkPayCenter;
 import com.og.unite.charge.PayCallBack;
+import com.og.unite.common.OGSdkConstant;
 import com.og.unite.data.OGSdkUser;
 import com.og.unite.net.OGSdkHttp;
 import com.og.unite.net.OGSdkIHttpListener;
@@ -53,10 +54,10 @@ public class WXPayEntryActivityAbstract extends Activity implements OGSdkIHttpLi
 														{
 															try
 															{
-																JSONObject pJson = new JSONObject((String) msg.obj);
+																JSONObject json = new JSONObject((String) msg.obj);
 																Map<String, Object> map = new HashMap<String, Object>();
-																map.put("access_token", pJson.getString("access_token"));
-																map.put("openid", pJson.getString("openid"));
+																map.put("access_token", json.getString("access_token"));
+																map.put("openid", json.getString("openid"));
 																getUserInfo(map);
 															}
 															catch (JSONException e)
@@ -120,7 +121,7 @@ public class WXPayEntryActivityAbstract extends Activity implements OGSdkIHttpLi
 	public void onError(int id, int errorCode)
 	{
 		OGSdkLogUtil.w("WxPayEntryActivityAbstract  ---> onError --> id : " + id + " ,\n errorCode:" + errorCode);
-		Observable.getDefault().notifyObservers(Observable.WX_FAILED, 30, null);
+		Observable.getDefault().notifyObservers(Observable.WX_FAILED, OGSdkConstant.ERR_LOGIN_FALL, null);
 	}
 
 	@Override
@@ -157,7 +158,7 @@ public class WXPayEntryActivityAbstract extends Activity implements OGSdkIHttpLi
 	public void onTimeOut(int id)
 	{
 		OGSdkLogUtil.w("WxPayEntryActivityAbstract  ---> onTimeOut --> id : " + id);
-		Observable.getDefault().notifyObservers(Observable.WX_FAILED, 28, null);
+		Observable.getDefault().notifyObservers(Observable.WX_FAILED, OGSdkConstant.ERR_LOGIN_TIMEOUT, null);
 	}
 
 	@Override
@@ -175,15 +176,15 @@ public class WXPayEntryActivityAbstract extends Activity implements OGSdkIHttpLi
 			{
 			case BaseResp.ErrCode.ERR_OK:
 				OGSdkLogUtil.d("lms weixin", "WeixinPay errcode" + "0:" + resp.errCode);
-				payReuslt(0);
+				payReuslt(OGSdkConstant.PAY_SUCCEE);
 				break;
 			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				OGSdkLogUtil.d("lms weixin", "WeixinPay errcode" + "2:" + resp.errCode);
-				payReuslt(24);
+				payReuslt(OGSdkConstant.PAY_ERR_PAYCANCEL);
 				break;
 			default:
 				OGSdkLogUtil.d("lms weixin", "WeixinPay errcode" + "Default:" + resp.errCode);
-				payReuslt(3);
+				payReuslt(OGSdkConstant.PAY_ERR_FAIL);
 				break;
 			}
 		}
@@ -214,12 +215,12 @@ public class WXPayEntryActivityAbstract extends Activity implements OGSdkIHttpLi
 				{
 					if (pBundle.getString("WXAUTH").equals("WXAUTH"))
 					{
-						Map<String, Object> map2 = new HashMap<String, Object>();
-						map2.put("appid", pBundle.getString("appid"));
-						map2.put("secret", pBundle.getString("appSecret"));
-						map2.put("code", code);
-						map2.put("grant_type", "authorization_code");
-						getAccessToken(map2);
+						Map<String, Object> params = new HashMap<String, Object>();
+						params.put("appid", pBundle.getString("appid"));
+						params.put("secret", pBundle.getString("appSecret"));
+						params.put("code", code);
+						params.put("grant_type", "authorization_code");
+						getAccessToken(params);
 					}
 				}
 				else
@@ -234,11 +235,11 @@ public class WXPayEntryActivityAbstract extends Activity implements OGSdkIHttpLi
 				}
 				break;
 			case BaseResp.ErrCode.ERR_USER_CANCEL:
-				Observable.getDefault().notifyObservers(Observable.WX_FAILED, 21, "");
+				Observable.getDefault().notifyObservers(Observable.WX_FAILED, OGSdkConstant.ERR_LOGIN_CANCLE, "");
 				break;
 			default:
 				OGSdkLogUtil.v("WxPayEntryActivityAbstract  ---> login ---> error --> code : " + resp.errCode);
-				Observable.getDefault().notifyObservers(Observable.WX_FAILED, 30, "");
+				Observable.getDefault().notifyObservers(Observable.WX_FAILED, OGSdkConstant.ERR_LOGIN_FALL, "");
 				break;
 			}
 		}

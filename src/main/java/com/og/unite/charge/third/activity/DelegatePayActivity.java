@@ -97,10 +97,10 @@ public class DelegatePayActivity extends Activity
 		super.onCreate(savedInstanceState);
 		Intent pIntent = getIntent();
 		Bundle paymentParams = pIntent.getBundleExtra("payment_params");
-		int request_code = pIntent.getIntExtra("request_code", 0);
+		int requestCode = pIntent.getIntExtra("request_code", 0);
         payTag = pIntent.getStringExtra("PayTag");
-		OGSdkLogUtil.d("OGSDK","onCreate-->request_code = "+request_code +"  payTag="+payTag);
-		invokeRequest(paymentParams, request_code);
+		OGSdkLogUtil.d("OGSDK","onCreate-->request_code = "+requestCode +"  payTag="+payTag);
+		invokeRequest(paymentParams, requestCode);
 		
 	}
 }

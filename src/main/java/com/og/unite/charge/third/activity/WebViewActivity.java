@@ -34,7 +34,7 @@ public class WebViewActivity extends Activity
 		pRelativeLayout.setBackgroundColor(0x90000000);
 
 		webView = new WebView(activity);
-		RelativeLayout.LayoutParams pLayoutParams = new RelativeLayout.LayoutParams((int) (pDisplay.getWidth() * 1), (int) (pDisplay.getHeight() * 1));
+		RelativeLayout.LayoutParams pLayoutParams = new RelativeLayout.LayoutParams(pDisplay.getWidth(), pDisplay.getHeight());
 		pLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		pLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		pRelativeLayout.addView(webView, pLayoutParams);
