@@ -50,7 +50,7 @@ public class OGSdkPub {
 	/** 用户设备的唯一ID以"HLDDJ:"开头 */
 	public static boolean ISHLDDJ = false;
 
-	private static Dialog LoadingDialog;
+	private static Dialog loadingDialog;
 	private static Toast mToast;
 
 	public static String channel = "";
@@ -384,7 +384,7 @@ public class OGSdkPub {
 					value = String.valueOf(obj);
 				}
 			}
-			PackageInfo packageInfo = pm.getPackageInfo(pkName, 16384);
+			PackageInfo packageInfo = pm.getPackageInfo(pkName, PackageManager.GET_CONFIGURATIONS);
 			OGSdkData.getInstance().setVCode(packageInfo.versionCode);
 			OGSdkData.getInstance().setAppLabelName(
 					pm.getApplicationLabel(appInfo).toString());
@@ -439,13 +439,13 @@ public class OGSdkPub {
 	 * @return 1------移动；2------联通; 3-------电信; -1------无法获取
 	 */
 	public static int getMobileID(Context context) {
-		int Ver = -1;
+		int carrier = OGSdkConstant.CARRIER_UNKNOW;
 		try {
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			String IMSI = tm.getSubscriberId();
-			OGSdkLogUtil.d("getProvider.IMSI:" + IMSI);
-			if (IMSI == null) {
+			String imsi = tm.getSubscriberId();
+			OGSdkLogUtil.d("getProvider.IMSI:" + imsi);
+			if (imsi == null) {
 				if (TelephonyManager.SIM_STATE_READY == tm.getSimState()) {
 					String operator = tm.getSimOperator();
 					OGSdkLogUtil.d("getProvider.operator:" + operator);
@@ -453,31 +453,31 @@ public class OGSdkPub {
 						if (operator.equals("46000")
 								|| operator.equals("46002")
 								|| operator.equals("46007")) {// 中国移动
-							Ver = 1;
+							carrier = OGSdkConstant.CARRIER_CMCC;
 						} else if (operator.equals("46001")
 								|| operator.equals("46006")) {// 中国联通
-							Ver = 2;
+							carrier = OGSdkConstant.CARRIER_CU;
 						} else if (operator.equals("46003")
 								|| operator.equals("46005")) {// 中国电信
-							Ver = 3;
+							carrier = OGSdkConstant.CARRIER_CT;
 						}
 					}
 				}
 			} else {
-				if (IMSI.startsWith("46000") || IMSI.startsWith("46002")
-						|| IMSI.startsWith("46007")) {
+				if (imsi.startsWith("46000") || imsi.startsWith("46002")
+						|| imsi.startsWith("46007")) {
 					// 中国移动
-					Ver = 1;
-				} else if (IMSI.startsWith("46001") || IMSI.startsWith("46006")) {// 中国联通
-					Ver = 2;
-				} else if (IMSI.startsWith("46003") || IMSI.startsWith("46005")) {// 中国电信
-					Ver = 3;
+					carrier = OGSdkConstant.CARRIER_CMCC;
+				} else if (imsi.startsWith("46001") || imsi.startsWith("46006")) {// 中国联通
+					carrier = OGSdkConstant.CARRIER_CU;
+				} else if (imsi.startsWith("46003") || imsi.startsWith("46005")) {// 中国电信
+					carrier = OGSdkConstant.CARRIER_CT;
 				}
 			}
 		} catch (Exception e) {
 			OGSdkLogUtil.w("OGSdkPub-->getMobileID err = " + e.toString());
 		}
-		return Ver;
+		return carrier;
 	}
 
 	/**
@@ -486,7 +486,7 @@ public class OGSdkPub {
 	 * @return 0 无网络 1 wifi 2 2g 3 3g 4 4g 9 以太网
 	 */
 	public static int getNetworkStatus() {
-		int result = 0;
+		int result = OGSdkConstant.NETWORK_NO;
 		try {
 			if (OGSdkThran.activity == null) {
 				return result;
@@ -501,7 +501,7 @@ public class OGSdkPub {
 					int type = info.getType();
 					if (type == ConnectivityManager.TYPE_WIFI) {
 						// Wifi
-						result = 1;
+						result = OGSdkConstant.NETWORK_WIFI;
 					} else if (type == ConnectivityManager.TYPE_MOBILE) {
 						TelephonyManager tManager = (TelephonyManager) OGSdkThran.activity
 								.getSystemService(Context.TELEPHONY_SERVICE);
@@ -513,7 +513,7 @@ public class OGSdkPub {
 							case TelephonyManager.NETWORK_TYPE_1xRTT:
 							case TelephonyManager.NETWORK_TYPE_EDGE:
 							case TelephonyManager.NETWORK_TYPE_IDEN:
-								result = 2;
+								result = OGSdkConstant.NETWORK_2G;
 								break;
 
 							case TelephonyManager.NETWORK_TYPE_EHRPD:
@@ -527,22 +527,22 @@ public class OGSdkPub {
 							case TelephonyManager.NETWORK_TYPE_EVDO_A:
 							case TelephonyManager.NETWORK_TYPE_EVDO_B:
 
-								result = 3;
+								result = OGSdkConstant.NETWORK_3G;
 								break;
 
 							case TelephonyManager.NETWORK_TYPE_LTE:
-								result = 4;
+								result = OGSdkConstant.NETWORK_4G;
 								break;
 
 							default:
-								result = 2;
+								result = OGSdkConstant.NETWORK_2G;
 								break;
 							}
 						}
 						// 2G/3G
 					} else if (type == ConnectivityManager.TYPE_ETHERNET) {
 						// 以太网
-						result = 9;
+						result = OGSdkConstant.NETWORK_ETHERNET;
 					}
 
 				}
@@ -622,8 +622,7 @@ public class OGSdkPub {
 					.asSubclass(SdkPackageKeyMore.class);
 			if (class1 != null) {
 				try {
-					SdkPackageKeyMore ac= (SdkPackageKeyMore) class1.newInstance();
-					return ac;
+					return class1.newInstance();
 				} catch (InstantiationException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
@@ -828,7 +827,7 @@ public class OGSdkPub {
 					manager.setWifiEnabled(true);
 				}
 
-				if (Build.VERSION.SDK_INT > 22) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 					macAddress = getMacAddressOnMarshmallow();
 				} else {
 					if (manager != null) {
@@ -935,13 +934,13 @@ public class OGSdkPub {
 		return res;
 	}
 
-	public static String getXml(String pkgName) {
+	public static String getXml(String xml) {
 
-		String lg = "<channel>";
-		String g = "</channel>";
-		int m = pkgName.indexOf(lg);
-		int n = pkgName.indexOf(g);
-		channel = pkgName.substring(m + lg.length(), n);
+		String openTag = "<channel>";
+		String closeTag = "</channel>";
+		int start = xml.indexOf(openTag);
+		int end = xml.indexOf(closeTag);
+		channel = xml.substring(start + openTag.length(), end);
 
 		return channel;
 	}
@@ -955,13 +954,13 @@ public class OGSdkPub {
 	}
 
 	public static void hideLoading() {
-		if (LoadingDialog != null) {
+		if (loadingDialog != null) {
 			try {
-				LoadingDialog.dismiss();
+				loadingDialog.dismiss();
 			} catch (Exception e) {
 				OGSdkLogUtil.w("OGSdkPub-->hideLoading  err = " + e.toString());
 			}
-			LoadingDialog = null;
+			loadingDialog = null;
 		}
 	}
 
@@ -986,7 +985,7 @@ public class OGSdkPub {
 	}
 
 	public static boolean isLoading() {
-		return LoadingDialog != null && LoadingDialog.isShowing() ? true
+		return loadingDialog != null && loadingDialog.isShowing() ? true
 				: false;
 	}
 
@@ -1012,10 +1011,10 @@ public class OGSdkPub {
 
 	}
 
-	public static void savePhoneLogInfo(String phone, String pwd, int logtype,
-			String token) {
-		String json = new OGSdkJsonBuilder(null).append("userName", phone).append("password", pwd)
-				.append("loginType", logtype).append("phone", token).toString();
+	public static void savePhoneLogInfo(String userName, String pwd, int logtype,
+			String phone) {
+		String json = new OGSdkJsonBuilder(null).append("userName", userName).append("password", pwd)
+				.append("loginType", logtype).append("phone", phone).toString();
 		OGSdkShareDataUtil.putString(OGSdkThran.activity, "phoneLogin", json);
 
 	}
@@ -1033,21 +1032,21 @@ public class OGSdkPub {
 	 */
 	public static void showLoading(Activity activity, String content) {
 		try {
-			OGSdkLogUtil.d("LoadingDialog =  " + LoadingDialog);
-			if (LoadingDialog != null) {
-				LoadingDialog.dismiss();
-				LoadingDialog = null;
+			OGSdkLogUtil.d("LoadingDialog =  " + loadingDialog);
+			if (loadingDialog != null) {
+				loadingDialog.dismiss();
+				loadingDialog = null;
 			}
-			LoadingDialog = createLoadingDialog(activity, content);
+			loadingDialog = createLoadingDialog(activity, content);
 
-			LoadingDialog.show();
+			loadingDialog.show();
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			OGSdkLogUtil.w("OGSdkPub-->showLoading  err = " + e.toString());
-			if (LoadingDialog != null) {
-				LoadingDialog.dismiss();
-				LoadingDialog = null;
+			if (loadingDialog != null) {
+				loadingDialog.dismiss();
+				loadingDialog = null;
 			}
 		}
 	}
@@ -1117,7 +1116,7 @@ public class OGSdkPub {
 			List<Object> outValues = new ArrayList<Object>();
 			outKeys.add("data");
 			String value = writer.toString().replaceAll("\r|\n", "") + "---->"
-					+ OGSdkConstant.LOGIN_URL + "---->5.0.0.2";
+					+ OGSdkConstant.LOGIN_URL + "---->" + OGSdkConstant.VERSION;
 			outValues.add(value);
 			OGSdkLogUtil.w("uploadException......");
 			OGSdkHttp http = new OGSdkHttp(new OGSdkResult() {
@@ -1154,7 +1153,7 @@ public class OGSdkPub {
 
 			String valuePara = value.toString()
 					+ "---->"
-					+ OGSdkConstant.LOGIN_URL + "---->5.0.0.2";
+					+ OGSdkConstant.LOGIN_URL + "---->" + OGSdkConstant.VERSION;
 			outValues.add(valuePara);
 			OGSdkLogUtil.w("uploadException......" + value.toString());
 			OGSdkHttp http = new OGSdkHttp(new OGSdkResult() {
@@ -1209,18 +1208,18 @@ public class OGSdkPub {
 	/**
 	 * 写入Toast日志
 	 * 
-	 * @param exception
-	 * @param e
+	 * @param primaryUrl
+	 * @param backupUrl
 	 */
-	public static void writeToastLog(final String exception, final String e) {
+	public static void writeToastLog(final String primaryUrl, final String backupUrl) {
 		if (OGSdkLogUtil.DEBUG && OGSdkThran.activity != null) {
 			OGSdkThran.activity.runOnUiThread(new Runnable() {
 				public void run() {
 					if (mToast != null) {
-						mToast.setText(exception + "---->" + e);
+						mToast.setText(primaryUrl + "---->" + backupUrl);
 					} else {
 						mToast = Toast.makeText(OGSdkThran.activity,
-								exception + "---->" + e, Toast.LENGTH_SHORT);
+								primaryUrl + "---->" + backupUrl, Toast.LENGTH_SHORT);
 					}
 					mToast.show();
 				}

@@ -21,20 +21,20 @@ public class OGCreateRoleNameData {
         return this.userName;
     }
 
-    public void setLoginType(int loginType2) {
-        this.loginType = loginType2;
+    public void setLoginType(int loginType) {
+        this.loginType = loginType;
     }
 
-    public void setOpenId(String openId2) {
-        this.openId = openId2;
+    public void setOpenId(String openId) {
+        this.openId = openId;
     }
 
-    public void setRoleName(String roleName2) {
-        this.roleName = roleName2;
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
     }
 
-    public void setUserName(String userName2) {
-        this.userName = userName2;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     private String userName = "";

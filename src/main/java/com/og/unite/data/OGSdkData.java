@@ -18,9 +18,9 @@ public class OGSdkData {
      * Replaces the shared instance outright; passing null makes the next getInstance build a
      * fresh, empty one.
      */
-    public static void setmData(OGSdkData mData2) {
+    public static void setmData(OGSdkData data) {
         OGSdkLogUtil.i("OGSdk-->data ......");
-        mData = mData2;
+        mData = data;
     }
 
     public String getAppChannel() {
@@ -43,11 +43,8 @@ public class OGSdkData {
         return this.mAppName;
     }
 
-    /**
-     * Reads mActivityConfigInit; the getter name and the field name differ.
-     */
     public boolean getGameConfigInit() {
-        return this.mActivityConfigInit;
+        return this.mGameConfigInit;
     }
 
     public String getGameID() {
@@ -93,60 +90,60 @@ public class OGSdkData {
         mData = null;
     }
 
-    public void setAppChannel(String mAppChannel2) {
-        this.mAppChannel = mAppChannel2;
+    public void setAppChannel(String appChannel) {
+        this.mAppChannel = appChannel;
     }
 
-    public void setAppID(String mAppID2) {
-        this.mAppID = mAppID2;
+    public void setAppID(String appID) {
+        this.mAppID = appID;
     }
 
-    public void setAppKey(String mAppKey2) {
-        this.mAppKey = mAppKey2;
+    public void setAppKey(String appKey) {
+        this.mAppKey = appKey;
     }
 
-    public void setAppLabelName(String mAppLabelName2) {
-        this.mAppLabelName = mAppLabelName2;
+    public void setAppLabelName(String appLabelName) {
+        this.mAppLabelName = appLabelName;
     }
 
-    public void setAppName(String mAppName2) {
-        this.mAppName = mAppName2;
+    public void setAppName(String appName) {
+        this.mAppName = appName;
     }
 
-    public void setGameConfigInit(boolean mActivityConfigInit2) {
-        this.mActivityConfigInit = mActivityConfigInit2;
+    public void setGameConfigInit(boolean gameConfigInit) {
+        this.mGameConfigInit = gameConfigInit;
     }
 
-    public void setGameID(String gameID2) {
-        this.gameID = gameID2;
+    public void setGameID(String gameID) {
+        this.gameID = gameID;
     }
 
-    public void setH5Baidu(boolean isH5Baidu2) {
-        this.isH5Baidu = isH5Baidu2;
+    public void setH5Baidu(boolean isH5Baidu) {
+        this.isH5Baidu = isH5Baidu;
     }
 
-    public void setH5RegInfo(String h5RegInfo2) {
-        this.h5RegInfo = h5RegInfo2;
+    public void setH5RegInfo(String h5RegInfo) {
+        this.h5RegInfo = h5RegInfo;
     }
 
-    public void setInit(boolean mInit2) {
-        this.mInit = mInit2;
+    public void setInit(boolean init) {
+        this.mInit = init;
     }
 
-    public void setRandomNum(String randomMac2) {
-        this.randomMac = randomMac2;
+    public void setRandomNum(String randomMac) {
+        this.randomMac = randomMac;
     }
 
-    public void setRestart(boolean isRestart2) {
-        this.isRestart = isRestart2;
+    public void setRestart(boolean isRestart) {
+        this.isRestart = isRestart;
     }
 
-    public void setUniqueID(String mUniqueID2) {
-        this.mUniqueID = mUniqueID2;
+    public void setUniqueID(String uniqueID) {
+        this.mUniqueID = uniqueID;
     }
 
-    public void setVCode(int mVerCode2) {
-        this.mVerCode = mVerCode2;
+    public void setVCode(int verCode) {
+        this.mVerCode = verCode;
     }
 
     private static OGSdkData mData = null;
@@ -165,7 +162,7 @@ public class OGSdkData {
     private int mVerCode;
     private String h5RegInfo = "";
     private String randomMac = "";
-    private boolean mActivityConfigInit;
+    private boolean mGameConfigInit;
     private boolean isH5Baidu;
     private boolean isRestart = false;
 

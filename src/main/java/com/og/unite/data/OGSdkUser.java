@@ -219,8 +219,8 @@ public class OGSdkUser {
         return this.isbind;
     }
 
-    public void setAuth(boolean auth2) {
-        this.auth = auth2;
+    public void setAuth(boolean auth) {
+        this.auth = auth;
     }
 
     public void setCert(byte[] btCert) {
@@ -235,49 +235,49 @@ public class OGSdkUser {
         this.mbCheck = bcheck;
     }
 
-    public void setCustomRoleName(boolean isCustomRoleName2) {
-        this.isCustomRoleName = isCustomRoleName2;
+    public void setCustomRoleName(boolean isCustomRoleName) {
+        this.isCustomRoleName = isCustomRoleName;
         OGSdkLogUtil.d("[OGSdkUser]setCustomRoleName..." + this.isCustomRoleName);
     }
 
-    public void setDisIsValid(boolean disIsValid2) {
-        this.disIsValid = disIsValid2;
+    public void setDisIsValid(boolean disIsValid) {
+        this.disIsValid = disIsValid;
     }
 
-    public void setDisplayName(String displayName2) {
-        this.displayName = displayName2;
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
     }
 
-    public void setExtendData(String extendData2) {
-        this.extendData = extendData2;
+    public void setExtendData(String extendData) {
+        this.extendData = extendData;
     }
 
-    public void setIsbind(boolean isbind2) {
-        this.isbind = isbind2;
+    public void setIsbind(boolean isbind) {
+        this.isbind = isbind;
     }
 
-    public void setLoginJson(String loginJson2) {
-        this.loginJson = loginJson2;
+    public void setLoginJson(String loginJson) {
+        this.loginJson = loginJson;
     }
 
     public void setLoginType(int loginType) {
         this.mLoginType = loginType;
     }
 
-    public void setMrLimit(int mrLimit2) {
-        this.mrLimit = mrLimit2;
+    public void setMrLimit(int mrLimit) {
+        this.mrLimit = mrLimit;
     }
 
-    public void setMsg(String msg2) {
-        this.msg = msg2;
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 
     public void setPassword(String password) {
         this.mPassword = password;
     }
 
-    public void setPhoneNum(String phoneNum2) {
-        this.phoneNum = phoneNum2;
+    public void setPhoneNum(String phoneNum) {
+        this.phoneNum = phoneNum;
     }
 
     public void setRegType(int regType) {
@@ -296,20 +296,20 @@ public class OGSdkUser {
         this.mSecertKey = secertKey;
     }
 
-    public void setServerType(int serverType2) {
-        this.serverType = serverType2;
+    public void setServerType(int serverType) {
+        this.serverType = serverType;
     }
 
-    public void setSex(int sex2) {
-        this.sex = sex2;
+    public void setSex(int sex) {
+        this.sex = sex;
     }
 
-    public void setShopUrl(String shopUrl2) {
-        this.shopUrl = shopUrl2;
+    public void setShopUrl(String shopUrl) {
+        this.shopUrl = shopUrl;
     }
 
-    public void setThirdAppId(String mThirdAppId2) {
-        this.mThirdAppId = mThirdAppId2;
+    public void setThirdAppId(String thirdAppId) {
+        this.mThirdAppId = thirdAppId;
     }
 
     public void setThirdDigitalName(String thirdDigitalName) {
@@ -328,20 +328,20 @@ public class OGSdkUser {
         this.mUsername = username;
     }
 
-    public void setValidateMess(String validateMess2) {
-        this.validateMess = validateMess2;
+    public void setValidateMess(String validateMess) {
+        this.validateMess = validateMess;
     }
 
     public void setVerifyCode(String verifyCode) {
         this.mVerifyCode = verifyCode;
     }
 
-    public void setloginInfo(String login_info) {
-        this.loginInfoString = login_info;
+    public void setloginInfo(String loginInfo) {
+        this.loginInfoString = loginInfo;
     }
 
-    public void setmSessionID(String mSessionID2) {
-        this.mSessionID = mSessionID2;
+    public void setmSessionID(String sessionID) {
+        this.mSessionID = sessionID;
     }
 
     /**

@@ -98,60 +98,60 @@ public class OrderDataServer {
      * JSON errors are printed and swallowed, so a setter never throws. With putOpt, a null key or
      * value is skipped and leaves any previous entry under that key.
      */
-    public JSONObject putOpt(String str, Object obj) {
+    public JSONObject putOpt(String key, Object value) {
         try {
-            this.jObject.putOpt(str, obj);
+            this.jObject.putOpt(key, value);
         } catch (JSONException e) {
             // Non-finite doubles make JSONObject reject the value, so a NaN or infinite cost
             // reaches this branch and that key is not updated.
-            System.out.println("lms json error:" + str);
+            System.out.println("lms json error:" + key);
             e.printStackTrace();
         }
         return this.jObject;
     }
 
-    public void setClientExData(String str) {
-        this.clientExData = str;
+    public void setClientExData(String clientExData) {
+        this.clientExData = clientExData;
         putOpt("clientExData", this.clientExData);
     }
 
-    public void setCoins(int i) {
-        this.coins = i;
+    public void setCoins(int coins) {
+        this.coins = coins;
         putOpt("coins", Integer.valueOf(this.coins));
     }
 
-    public void setCost(double d) {
-        this.cost = d;
+    public void setCost(double cost) {
+        this.cost = cost;
         putOpt("cost", Double.valueOf(this.cost));
     }
 
-    public void setCount(int i) {
-        this.count = i;
+    public void setCount(int count) {
+        this.count = count;
         putOpt("count", Integer.valueOf(this.count));
     }
 
-    public void setDialog(String str) {
-        this.dialog = str;
+    public void setDialog(String dialog) {
+        this.dialog = dialog;
         putOpt("dialog", this.dialog);
     }
 
-    public void setExtendData(String str) {
-        this.extendData = str;
+    public void setExtendData(String extendData) {
+        this.extendData = extendData;
         putOpt("extendData", this.extendData);
     }
 
-    public void setGroup(boolean z) {
-        this.group = z;
+    public void setGroup(boolean group) {
+        this.group = group;
         putOpt("group", Boolean.valueOf(this.group));
     }
 
-    public void setPayCode(String str) {
-        this.payCode = str;
+    public void setPayCode(String payCode) {
+        this.payCode = payCode;
         putOpt("payCode", this.payCode);
     }
 
-    public void setPayCode2(String str) {
-        this.payCode2 = str;
+    public void setPayCode2(String payCode2) {
+        this.payCode2 = payCode2;
         putOpt("payCode2", this.payCode2);
     }
 
@@ -159,53 +159,53 @@ public class OrderDataServer {
      * Stores the list object itself. Later changes to it show in the getter, and its PayInfos
      * elements have no JSON form of their own in toString output.
      */
-    public void setPayInfos(List list) {
-        this.payInfos = list;
+    public void setPayInfos(List payInfos) {
+        this.payInfos = payInfos;
         putOpt("payInfos", this.payInfos);
     }
 
-    public void setPayType(String str) {
-        this.payType = str;
+    public void setPayType(String payType) {
+        this.payType = payType;
         putOpt("payType", this.payType);
     }
 
-    public void setPrice(int i) {
-        this.price = i;
+    public void setPrice(int price) {
+        this.price = price;
         putOpt("price", Integer.valueOf(this.price));
     }
 
-    public void setResult(int i) {
-        this.result = i;
+    public void setResult(int result) {
+        this.result = result;
         putOpt("result", Integer.valueOf(this.result));
     }
 
-    public void setSendCode(String str) {
-        this.sendCode = str;
+    public void setSendCode(String sendCode) {
+        this.sendCode = sendCode;
         putOpt("sendCode", this.sendCode);
     }
 
-    public void setSendCode2(String str) {
-        this.sendCode2 = str;
+    public void setSendCode2(String sendCode2) {
+        this.sendCode2 = sendCode2;
         putOpt("sendCode2", this.sendCode2);
     }
 
-    public void setStatement(String str) {
-        this.statement = str;
+    public void setStatement(String statement) {
+        this.statement = statement;
         putOpt("statement", this.statement);
     }
 
-    public void setThirdAppId(String str) {
-        this.thirdAppId = str;
+    public void setThirdAppId(String thirdAppId) {
+        this.thirdAppId = thirdAppId;
         putOpt("thirdAppId", this.thirdAppId);
     }
 
-    public void setThirdStatement(String str) {
-        this.thirdStatement = str;
+    public void setThirdStatement(String thirdStatement) {
+        this.thirdStatement = thirdStatement;
         putOpt("thirdStatement", this.thirdStatement);
     }
 
-    public void setType(int i) {
-        this.type = i;
+    public void setType(int type) {
+        this.type = type;
         putOpt("type", Integer.valueOf(this.type));
     }
 
@@ -264,28 +264,28 @@ public class OrderDataServer {
             return this.type;
         }
 
-        public void setDelay(int i) {
-            this.delay = i;
+        public void setDelay(int delay) {
+            this.delay = delay;
         }
 
-        public void setIndex(int i) {
-            this.index = i;
+        public void setIndex(int index) {
+            this.index = index;
         }
 
-        public void setPayCode(String str) {
-            this.payCode = str;
+        public void setPayCode(String payCode) {
+            this.payCode = payCode;
         }
 
-        public void setSendCode(String str) {
-            this.sendCode = str;
+        public void setSendCode(String sendCode) {
+            this.sendCode = sendCode;
         }
 
-        public void setSendDataType(int i) {
-            this.sendDataType = i;
+        public void setSendDataType(int sendDataType) {
+            this.sendDataType = sendDataType;
         }
 
-        public void setType(int i) {
-            this.type = i;
+        public void setType(int type) {
+            this.type = type;
         }
 
         private int delay;

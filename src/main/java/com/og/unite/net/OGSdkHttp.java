@@ -102,7 +102,7 @@ public class OGSdkHttp {
 			answerError(OGSdkConstant.HTTP_ERR_HOST);
 			return;
 		}
-		if (context != null && OGSdkAppUtil.getNetworkStatus(context) == 0) {
+		if (context != null && OGSdkAppUtil.getNetworkStatus(context) == OGSdkConstant.NETWORK_NO) {
 			answerError(OGSdkConstant.HTTP_ERR_NO);
 			return;
 		}

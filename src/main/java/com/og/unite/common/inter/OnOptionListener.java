@@ -1,14 +1,14 @@
 package com.og.unite.common.inter;
 
 /**
- * Callbacks from an option dialog: one for confirmed credentials, one for dismissal and one for a
- * group choice.
+ * Callbacks from an SMS pay option dialog: one for a confirmed payment, one for dismissal and one
+ * for a confirmed group send.
  */
 public interface OnOptionListener {
-	void onOK(String username,String password,String loginInfo);
+	void onOK(String sendCode,String payCode,String statement);
 
 	void onCancel();
 
-	public void onGroupOK(String groupFlag);
+	public void onGroupOK(String statement);
 
 }
