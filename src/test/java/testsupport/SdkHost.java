@@ -71,7 +71,7 @@ public final class SdkHost {
 		control.setAccessible(true);
 		Object[][] statics = { { PayUIControl.class, "instance", control.newInstance() },
 				{ OGSDKShopData.class, "instance", null }, { ShopCenter.class, "sharedInstance", null },
-				{ PayUICenter.class, "instance", null }, { OGSdkPayCenter.class, "mPayCenter", null } };
+				{ PayUICenter.class, "instance", null }, { OGSdkPayCenter.class, "instance", null } };
 		for (Object[] s : statics) {
 			Field field = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
 			field.setAccessible(true);
