@@ -32,7 +32,7 @@ public class BindingCenter extends BaseCenter implements OGSdkIHttpListener {
 		return instance;
 	}
 
-	private OGSdkIBindingCenter bindingCenter;
+	private OGSdkIBindingCenter callback;
 	private Activity activity;
 	private boolean bindingInProgress;
 	private boolean unbindingInProgress;
@@ -57,11 +57,11 @@ public class BindingCenter extends BaseCenter implements OGSdkIHttpListener {
 		http = new OGSdkHttp(this, bindRequestId);
 	}
 
-	public void startBindUser(Activity act, String userName, String passWord, String guestName, OGSdkIBindingCenter bc) {
+	public void startBindUser(Activity act, String userName, String passWord, String guestName, OGSdkIBindingCenter callback) {
 		activity = act;
 		if (!bindingInProgress) {
 			bindingInProgress = true;
-			bindingCenter = bc;
+			this.callback = callback;
 			Message msg = new Message();
 			msg.what = bindUserWhat;
 			msg.getData().putString("mUserName", userName);
@@ -69,16 +69,16 @@ public class BindingCenter extends BaseCenter implements OGSdkIHttpListener {
 			msg.getData().putString("mGuestName", guestName);
 			handler.sendMessage(msg);
 		} else {
-			bc.onBindingResult(buildResult(3, "上次绑定未完成"));
+			callback.onBindingResult(buildResult(OGSdkConstant.ERR_BINDING_UNCOMPLETE, "上次绑定未完成"));
 		}
 	}
 
 	public void startBindPhone(Activity act, String userName, String phone, String validateMess, int serverType,
-			OGSdkIBindingCenter bc) {
+			OGSdkIBindingCenter callback) {
 		activity = act;
 		if (!bindingInProgress) {
 			bindingInProgress = true;
-			bindingCenter = bc;
+			this.callback = callback;
 			Message msg = new Message();
 			msg.what = bindPhoneWhat;
 			msg.getData().putString("mUserName", userName);
@@ -96,16 +96,16 @@ public class BindingCenter extends BaseCenter implements OGSdkIHttpListener {
 			msg.getData().putInt("serverType", serverType);
 			handler.sendMessage(msg);
 		} else {
-			bc.onBindingResult(buildResult(3, "上次绑定未完成"));
+			callback.onBindingResult(buildResult(OGSdkConstant.ERR_BINDING_UNCOMPLETE, "上次绑定未完成"));
 		}
 	}
 
 	public void startUnbindPhone(Activity act, String roleName, String phone, String validateMess, int serverType,
-			OGSdkIBindingCenter bc) {
+			OGSdkIBindingCenter callback) {
 		activity = act;
 		if (!unbindingInProgress) {
 			unbindingInProgress = true;
-			bindingCenter = bc;
+			this.callback = callback;
 			Message msg = new Message();
 			msg.what = unbindPhoneWhat;
 			msg.getData().putString("roleName", roleName);
@@ -114,13 +114,13 @@ public class BindingCenter extends BaseCenter implements OGSdkIHttpListener {
 			msg.getData().putInt("serverType", serverType);
 			handler.sendMessage(msg);
 		} else {
-			bc.onBindingResult(buildResult(3, "上次解绑未完成"));
+			callback.onBindingResult(buildResult(OGSdkConstant.ERR_BINDING_UNCOMPLETE, "上次解绑未完成"));
 		}
 	}
 
 	@SuppressLint("DefaultLocale")
-	public void queryBindingStatus(String phone, String roleName, OGSdkIBindingCenter bc) {
-		bindingCenter = bc;
+	public void queryBindingStatus(String phone, String roleName, OGSdkIBindingCenter callback) {
+		this.callback = callback;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("phone", phone);
 		params.put("roleName", "");
@@ -144,7 +144,7 @@ public class BindingCenter extends BaseCenter implements OGSdkIHttpListener {
 			bindingInProgress = false;
 			int resultCode = msg.getData().getInt("resultcode");
 			OGSdkLogUtil.d("SDK_BINDINGPHONE_ERR-->code = " + resultCode);
-			bindingCenter.onBindingResult(buildResult(resultCode, ""));
+			callback.onBindingResult(buildResult(resultCode, ""));
 			break;
 		case unbindPhoneWhat:
 			unbindPhone(msg.getData().getString("roleName"), msg.getData().getString("phone"), msg.getData().getString(
@@ -178,7 +178,7 @@ public class BindingCenter extends BaseCenter implements OGSdkIHttpListener {
 			OGSdkLogUtil.d("OGSDKBindingCenter-->bindingUser js = " + js.toString());
 		} catch (Exception e1) {
 			bindingInProgress = false;
-			bindingCenter.onBindingResult(buildResult(2, "参数错误"));
+			callback.onBindingResult(buildResult(OGSdkConstant.ERR_BINDING_CREATE_JSON, "参数错误"));
 			OGSdkLogUtil.d("OGSDKBindingCenter-->bindingUser Exception1");
 			e1.printStackTrace();
 			return;
@@ -197,7 +197,7 @@ public class BindingCenter extends BaseCenter implements OGSdkIHttpListener {
 			bindingInProgress = false;
 			OGSdkLogUtil.d("OGSDKBindingCenter-->bindingUser Exception2");
 			e.printStackTrace();
-			bindingCenter.onBindingResult(buildResult(2, "参数错误"));
+			callback.onBindingResult(buildResult(OGSdkConstant.ERR_BINDING_CREATE_JSON, "参数错误"));
 			return;
 		}
 
@@ -233,7 +233,7 @@ public class BindingCenter extends BaseCenter implements OGSdkIHttpListener {
 		} catch (Exception e1) {
 			OGSdkLogUtil.d("OGSDKBindingCenter-->bindingPhone Exception1");
 			bindingInProgress = false;
-			bindingCenter.onBindingResult(buildResult(2, "参数错误"));
+			callback.onBindingResult(buildResult(OGSdkConstant.ERR_BINDING_CREATE_JSON, "参数错误"));
 			e1.printStackTrace();
 			return;
 		}
@@ -250,7 +250,7 @@ public class BindingCenter extends BaseCenter implements OGSdkIHttpListener {
 			values.clear();
 			bindingInProgress = false;
 			OGSdkLogUtil.d("OGSDKBindingCenter-->bindingPhone Exception2");
-			bindingCenter.onBindingResult(buildResult(2, "参数错误"));
+			callback.onBindingResult(buildResult(OGSdkConstant.ERR_BINDING_CREATE_JSON, "参数错误"));
 			return;
 		}
 
@@ -273,7 +273,7 @@ public class BindingCenter extends BaseCenter implements OGSdkIHttpListener {
 		} catch (Exception e1) {
 			OGSdkLogUtil.d("OGSDKBindingCenter-->unbindingPhone Exception1");
 			unbindingInProgress = false;
-			bindingCenter.onBindingResult(buildResult(2, "参数错误"));
+			callback.onBindingResult(buildResult(OGSdkConstant.ERR_BINDING_CREATE_JSON, "参数错误"));
 			e1.printStackTrace();
 			return;
 		}
@@ -291,7 +291,7 @@ public class BindingCenter extends BaseCenter implements OGSdkIHttpListener {
 			unbindingInProgress = false;
 			OGSdkLogUtil.d("OGSDKBindingCenter-->unbindingPhone Exception2");
 			e.printStackTrace();
-			bindingCenter.onBindingResult(buildResult(2, "参数错误"));
+			callback.onBindingResult(buildResult(OGSdkConstant.ERR_BINDING_CREATE_JSON, "参数错误"));
 			return;
 		}
 		OGSdkLogUtil.d("OGSDKBindingCenter-->unbindPhone params info = " + js.toString());
@@ -309,23 +309,23 @@ public class BindingCenter extends BaseCenter implements OGSdkIHttpListener {
 				switch (js.getInt("result")) {
 				case 0:
 					js.put("tip", "解绑成功");
-					bindingCenter.onBindingResult(js.toString());
+					callback.onBindingResult(js.toString());
 					break;
 				case 2:
 					js.put("tip", "解绑失败");
-					bindingCenter.onBindingResult(js.toString());
+					callback.onBindingResult(js.toString());
 					break;
 				case 3:
 					js.put("tip", "参数错误");
-					bindingCenter.onBindingResult(js.toString());
+					callback.onBindingResult(js.toString());
 					break;
 				case 4:
 					js.put("tip", "验证码错误");
-					bindingCenter.onBindingResult(js.toString());
+					callback.onBindingResult(js.toString());
 					break;
 				default:
 					js.put("tip", "解绑失败");
-					bindingCenter.onBindingResult(js.toString());
+					callback.onBindingResult(js.toString());
 					break;
 				}
 			} catch (JSONException e) {
@@ -333,7 +333,7 @@ public class BindingCenter extends BaseCenter implements OGSdkIHttpListener {
 				e.printStackTrace();
 				Message errorMsg = new Message();
 				errorMsg.what = bindErrorWhat;
-				errorMsg.getData().putInt("resultcode", 6);
+				errorMsg.getData().putInt("resultcode", OGSdkConstant.ERR_BINDING_PARSE_JSON);
 				handler.sendMessage(errorMsg);
 			}
 		} else if (id == queryRequestId) {
@@ -342,28 +342,28 @@ public class BindingCenter extends BaseCenter implements OGSdkIHttpListener {
 				switch (js.getInt("result")) {
 				case 0:
 					js.put("tip", "该手机号已绑定");
-					bindingCenter.onBindingResult(js.toString());
+					callback.onBindingResult(js.toString());
 					break;
 				case 1:
 					js.put("tip", "该手机未绑定");
-					bindingCenter.onBindingResult(js.toString());
+					callback.onBindingResult(js.toString());
 					break;
 				case 2:
 					js.put("tip", "验签失败");
-					bindingCenter.onBindingResult(js.toString());
+					callback.onBindingResult(js.toString());
 					break;
 				case 3:
 					js.put("tip", "参数错误");
-					bindingCenter.onBindingResult(js.toString());
+					callback.onBindingResult(js.toString());
 					break;
 				default:
-					bindingCenter.onBindingResult(js.toString());
+					callback.onBindingResult(js.toString());
 					break;
 				}
 			} catch (JSONException e) {
 
 				e.printStackTrace();
-				bindingCenter.onBindingResult(buildResult(6, ""));
+				callback.onBindingResult(buildResult(OGSdkConstant.ERR_BINDING_PARSE_JSON, ""));
 			}
 
 		} else {
@@ -373,35 +373,35 @@ public class BindingCenter extends BaseCenter implements OGSdkIHttpListener {
 				switch (js.getInt("result")) {
 				case 0:
 					js.put("tip", "绑定成功");
-					bindingCenter.onBindingResult(js.toString());
+					callback.onBindingResult(js.toString());
 					break;
 				case 2:
 				case 8:
 					js.put("tip", "该手机号已绑定其他账号");
-					bindingCenter.onBindingResult(js.toString());
+					callback.onBindingResult(js.toString());
 					break;
 				case 3:
 				case 9:
 					js.put("tip", "该账号已绑定其他手机号");
-					bindingCenter.onBindingResult(js.toString());
+					callback.onBindingResult(js.toString());
 					break;
 				case 1:
 					js.put("tip", "验证码错误");
-					bindingCenter.onBindingResult(js.toString());
+					callback.onBindingResult(js.toString());
 					break;
 				case 4:
 					js.put("tip", "用户不存在");
-					bindingCenter.onBindingResult(js.toString());
+					callback.onBindingResult(js.toString());
 					break;
 
 				case 5:
 				case 6:
 					js.put("tip", "绑定失败");
-					bindingCenter.onBindingResult(js.toString());
+					callback.onBindingResult(js.toString());
 					break;
 				default:
 					js.put("tip", "绑定失败");
-					bindingCenter.onBindingResult(js.toString());
+					callback.onBindingResult(js.toString());
 					break;
 				}
 			} catch (JSONException e) {
@@ -409,7 +409,7 @@ public class BindingCenter extends BaseCenter implements OGSdkIHttpListener {
 				e.printStackTrace();
 				Message errorMsg = new Message();
 				errorMsg.what = bindErrorWhat;
-				errorMsg.getData().putInt("resultcode", 6);
+				errorMsg.getData().putInt("resultcode", OGSdkConstant.ERR_BINDING_PARSE_JSON);
 				handler.sendMessage(errorMsg);
 			}
 		}
@@ -420,12 +420,12 @@ public class BindingCenter extends BaseCenter implements OGSdkIHttpListener {
 	public void onError(int id, int error) {
 		if (id == unbindRequestId) {
 			unbindingInProgress = false;
-			bindingCenter.onBindingResult(buildResult(error, "解绑出错！"));
+			callback.onBindingResult(buildResult(error, "解绑出错！"));
 		} else {
 			if (id != queryRequestId) {
 				bindingInProgress = false;
 			}
-			bindingCenter.onBindingResult(buildResult(error, ""));
+			callback.onBindingResult(buildResult(error, ""));
 		}
 	}
 
@@ -433,12 +433,12 @@ public class BindingCenter extends BaseCenter implements OGSdkIHttpListener {
 	public void onTimeOut(int id) {
 		if (id == unbindRequestId) {
 			unbindingInProgress = false;
-			bindingCenter.onBindingResult(buildResult(4, "网络超时"));
+			callback.onBindingResult(buildResult(OGSdkConstant.ERR_BINDING_TIMEOUT, "网络超时"));
 		} else {
 			if (id != queryRequestId) {
 				bindingInProgress = false;
 			}
-			bindingCenter.onBindingResult(buildResult(4, "网络超时"));
+			callback.onBindingResult(buildResult(OGSdkConstant.ERR_BINDING_TIMEOUT, "网络超时"));
 		}
 
 	}

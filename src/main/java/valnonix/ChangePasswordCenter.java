@@ -29,7 +29,7 @@ public class ChangePasswordCenter extends BaseCenter implements OGSdkIHttpListen
 	private static ChangePasswordCenter instance;
 	private final int changeRequestCode = 4001;
 	private final int passwordRequestCode = 4001;
-	private final int resultCode = 4002;
+	private final int resultErrorWhat = 4002;
 	private OGSdkIChangePasswordCenter listener;
 	private OGSdkHttp http;
 	private boolean busy = false;
@@ -60,7 +60,7 @@ public class ChangePasswordCenter extends BaseCenter implements OGSdkIHttpListen
 			obj.put("tip", tip);
 		} catch (Exception e) {
 			Message msg = new Message();
-			msg.what = resultCode;
+			msg.what = resultErrorWhat;
 			msg.getData().putInt("resultcode", 2);
 			handler.sendMessage(msg);
 		}
@@ -157,7 +157,7 @@ public class ChangePasswordCenter extends BaseCenter implements OGSdkIHttpListen
 			listener.onChangeResult(this.buildResultJson(27, "参数错误"));
 			return;
 		}
-		http = new OGSdkHttp((OGSdkIHttpListener) this, changeRequestCode);
+		http = new OGSdkHttp(this, changeRequestCode);
 		http.postData(activity, url, null, key, value, 15000, 15000);
 
 	}
@@ -238,7 +238,7 @@ public class ChangePasswordCenter extends BaseCenter implements OGSdkIHttpListen
 
 		}
 			break;
-		case resultCode: {
+		case resultErrorWhat: {
 			int result = msg.getData().getInt("resultcode");
 			listener.onChangeResult(buildResultJson(result, "修改失败"));
 			break;
@@ -388,7 +388,7 @@ public class ChangePasswordCenter extends BaseCenter implements OGSdkIHttpListen
 			});
 		} else {
 			busy = false;
-			listener.onChangeResult(this.buildResultJson(1006,"网络超时"));
+			listener.onChangeResult(this.buildResultJson(OGSdkConstant.HTTP_ERR_TIMEOUT,"网络超时"));
 		}
 	}
 

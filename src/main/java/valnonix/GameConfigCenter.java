@@ -6,6 +6,7 @@ import com.og.gameconfig.OGLoadParamsCallBack;
 import com.og.sdk.util.common.OGSdkAppUtil;
 import com.og.sdk.util.common.OGSdkShareDataUtil;
 import com.og.sdk.util.log.OGSdkLogUtil;
+import com.og.unite.common.OGSdkConstant;
 import com.og.unite.common.OGSdkPub;
 import com.og.unite.common.OGSdkStringUtil;
 import com.og.unite.data.OGSdkUser;
@@ -194,7 +195,7 @@ public class GameConfigCenter {
 				// Loaded with no stored response means the initial request failed or had a
 				// callback, so request again.
 				if (this.stateResponse == null) {
-					if (OGSdkAppUtil.getNetworkStatus(context) == 0) {
+					if (OGSdkAppUtil.getNetworkStatus(context) == OGSdkConstant.NETWORK_NO) {
 						OGSdkLogUtil.w("OGGameConfigCenter-->getGameParamStateByKey  "
 								+ "No Network! (1)");
 						callback.onLoad("error");
@@ -223,7 +224,7 @@ public class GameConfigCenter {
 				timer.schedule(new StateWaitTask(this, timer, context, callback, key),
 						100L, 500L);
 			}
-		} else if (OGSdkAppUtil.getNetworkStatus(context) == 0) {
+		} else if (OGSdkAppUtil.getNetworkStatus(context) == OGSdkConstant.NETWORK_NO) {
 			OGSdkLogUtil.w("OGGameConfigCenter-->getGameParamStateByKey  "
 					+ "No NetWork !(3)");
 			callback.onLoad("error");
@@ -267,7 +268,7 @@ public class GameConfigCenter {
 			return;
 		}
 
-		if (OGSdkAppUtil.getNetworkStatus(context) == 0) {
+		if (OGSdkAppUtil.getNetworkStatus(context) == OGSdkConstant.NETWORK_NO) {
 			OGSdkLogUtil.w("OGGameConfigCenter-->initGameParamsByKey  "
 					+ "gameconfig net type = 0");
 			return;
@@ -304,7 +305,7 @@ public class GameConfigCenter {
 
 			if (this.paramsLoaded) {
 				if (this.paramResponse == null) {
-					if (OGSdkAppUtil.getNetworkStatus(context) == 0) {
+					if (OGSdkAppUtil.getNetworkStatus(context) == OGSdkConstant.NETWORK_NO) {
 						OGSdkLogUtil.w("OGGameConfigCenter-->getGameParamByKey  "
 								+ "No NetWork!(1)");
 						callback.onLoad("error");
@@ -331,7 +332,7 @@ public class GameConfigCenter {
 				timer.schedule(new ParamWaitTask(this, timer, context, callback, key),
 						100L, 500L);
 			}
-		} else if (OGSdkAppUtil.getNetworkStatus(context) == 0) {
+		} else if (OGSdkAppUtil.getNetworkStatus(context) == OGSdkConstant.NETWORK_NO) {
 			OGSdkLogUtil.w("OGGameConfigCenter-->getGameParamByKey  "
 					+ "No NetWork!(3)");
 			callback.onLoad("error");

@@ -1,6 +1,6 @@
 package valnonix;
 
-public abstract interface GuestCheckCallback
+public interface GuestCheckCallback
 {
-  public abstract void onResult(boolean paramBoolean, int paramInt);
+  public void onResult(boolean isGuest, int code);
 }

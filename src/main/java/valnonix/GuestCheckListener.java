@@ -1,5 +1,6 @@
 package valnonix;
 
+import com.og.unite.common.OGSdkConstant;
 import com.og.unite.net.OGSdkIHttpListener;
 
 import org.json.JSONException;
@@ -7,48 +8,47 @@ import org.json.JSONObject;
 
 class GuestCheckListener implements OGSdkIHttpListener
 {
-  final GuestUserChecker mchecker;
+  final GuestUserChecker checker;
   final GuestCheckCallback callback;
   
-  GuestCheckListener(GuestUserChecker paramGuestUserChecker, GuestCheckCallback paramGuestCheckCallback) {
-    callback = paramGuestCheckCallback;
-    mchecker = paramGuestUserChecker;
+  GuestCheckListener(GuestUserChecker checker, GuestCheckCallback callback) {
+    this.callback = callback;
+    this.checker = checker;
   }
   
-  private boolean parseIsGuestUser(String paramString)
+  private boolean parseIsGuestUser(String body)
   {
     try
     {
-      JSONObject localJSONObject = new JSONObject(paramString);
-      return localJSONObject.getBoolean("isGuestUser");
+      return new JSONObject(body).getBoolean("isGuestUser");
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
     return false;
   }
   
-  public void onReceive(int paramInt, String paramString)
+  public void onReceive(int requestId, String body)
   {
-    if (paramInt != 1) {
+    if (requestId != 1) {
       return;
     }
-    boolean bool = parseIsGuestUser(paramString);
-    if (bool) {
-      callback.onResult(bool, 0);
+    boolean isGuest = parseIsGuestUser(body);
+    if (isGuest) {
+      callback.onResult(isGuest, 0);
     } else {
-      callback.onResult(bool, -1);
+      callback.onResult(isGuest, -1);
     }
   }
   
-  public void onError(int paramInt1, int paramInt2)
+  public void onError(int requestId, int errorCode)
   {
-    callback.onResult(false, paramInt2);
+    callback.onResult(false, errorCode);
   }
   
-  public void onTimeOut(int paramInt)
+  public void onTimeOut(int requestId)
   {
-    callback.onResult(false, 1006);
+    callback.onResult(false, OGSdkConstant.HTTP_ERR_TIMEOUT);
   }
 }

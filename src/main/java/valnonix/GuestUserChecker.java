@@ -24,60 +24,59 @@ public class GuestUserChecker
     return instance;
   }
   
-  public void checkGuestLogin(Activity paramActivity, GuestCheckCallback paramGuestCheckCallback)
+  public void checkGuestLogin(Activity activity, GuestCheckCallback callback)
   {
-    int i = OGSdkShareDataUtil.getInt(paramActivity, "lastLoginType", -1);
-    if ((String.valueOf(i) == null) || (String.valueOf(i).length() <= 0))
+    int lastLoginType = OGSdkShareDataUtil.getInt(activity, "lastLoginType", -1);
+    if ((String.valueOf(lastLoginType) == null) || (String.valueOf(lastLoginType).length() <= 0))
     {
-      paramGuestCheckCallback.onResult(false, -1);
+      callback.onResult(false, -1);
       return;
     }
-    if (String.valueOf(i).equals(String.valueOf(0)))
+    if (String.valueOf(lastLoginType).equals(String.valueOf(0)))
     {
-      paramGuestCheckCallback.onResult(true, 0);
+      callback.onResult(true, 0);
     }
-    else if (String.valueOf(i).equals(String.valueOf(1)))
+    else if (String.valueOf(lastLoginType).equals(String.valueOf(1)))
     {
-      paramGuestCheckCallback.onResult(true, 0);
+      callback.onResult(true, 0);
     }
-    else if (String.valueOf(i).equals(String.valueOf(3)))
+    else if (String.valueOf(lastLoginType).equals(String.valueOf(3)))
     {
-      paramGuestCheckCallback.onResult(true, 0);
+      callback.onResult(true, 0);
     }
     else
     {
-      paramGuestCheckCallback.onResult(false, -1);
+      callback.onResult(false, -1);
       return;
     }
   }
   
-  public void checkGuestUser(Activity paramActivity, GuestCheckCallback paramGuestCheckCallback)
+  public void checkGuestUser(Activity activity, GuestCheckCallback callback)
   {
     try
     {
-      String str1 = OGSdkPub.getUniqueID(10);
-      if (str1 != null)
+      String mac = OGSdkPub.getUniqueID(10);
+      if (mac != null)
       {
-        String str2 = String.valueOf(System.currentTimeMillis());
+        String timeStamp = String.valueOf(System.currentTimeMillis());
         
-        JSONObject localJSONObject1 = new JSONObject();
-        localJSONObject1.put("mac", str1);
-        localJSONObject1.put("timeStamp", str2);
-        JSONObject localJSONObject2 = localJSONObject1;
+        JSONObject info = new JSONObject();
+        info.put("mac", mac);
+        info.put("timeStamp", timeStamp);
         
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("info", localJSONObject2.toString());
-        localHashMap.put("sign", OGSdkSecretUtil.getMD5((localJSONObject2.toString() + "SIGN_SALT_PLACEHOLDER").getBytes("UTF-8")));
-        new OGSdkHttp(new GuestCheckListener(this, paramGuestCheckCallback), 1).postData(paramActivity, guestCheckUrl, localHashMap, 15000, 15000);
+        HashMap params = new HashMap();
+        params.put("info", info.toString());
+        params.put("sign", OGSdkSecretUtil.getMD5((info.toString() + "SIGN_SALT_PLACEHOLDER").getBytes("UTF-8")));
+        new OGSdkHttp(new GuestCheckListener(this, callback), 1).postData(activity, guestCheckUrl, params, 15000, 15000);
       }
       else
       {
-        paramGuestCheckCallback.onResult(false, -1);
+        callback.onResult(false, -1);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      paramGuestCheckCallback.onResult(false, -1);
+      callback.onResult(false, -1);
     }
   }
 }

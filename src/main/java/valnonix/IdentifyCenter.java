@@ -39,213 +39,212 @@ public class IdentifyCenter extends BaseCenter implements OGSdkIHttpListener
   }
   
   @Override
-  protected void handleMessage(Message paramMessage)
+  protected void handleMessage(Message msg)
   {
-    OGSdkLogUtil.d("OGSdkIdentifyCenter-->handleMessage  msg.what = " + paramMessage.what);
-    switch (paramMessage.what)
+    OGSdkLogUtil.d("OGSdkIdentifyCenter-->handleMessage  msg.what = " + msg.what);
+    switch (msg.what)
     {
     case 7000: 
-      requestIdentifyCode(paramMessage.getData().getInt("type"), paramMessage.getData().getInt("serverType"));
+      requestIdentifyCode(msg.getData().getInt("type"), msg.getData().getInt("serverType"));
       return;
     case 7001:
     {
-      String str = paramMessage.getData().getString("resultcode");
-      OGSdkLogUtil.w("OGSdkIdentifyCenter-->handleMessage  GET_IDENT_ERR-->code = " + str);
-      this.identify.onIdentifyResult(buildResultJson(str, "获取验证码失败"));
+      String resultCode = msg.getData().getString("resultcode");
+      OGSdkLogUtil.w("OGSdkIdentifyCenter-->handleMessage  GET_IDENT_ERR-->code = " + resultCode);
+      this.identify.onIdentifyResult(buildResultJson(resultCode, "获取验证码失败"));
       return;
     }
     }
   }
   
-  public void startIdentify(String paramString, int paramInt1, int paramInt2, OGSdkIdentify paramOGSdkIdentify)
+  public void startIdentify(String mobile, int type, int serverType, OGSdkIdentify identify)
   {
     this.activity = OGSdkThran.activity;
-    this.identify = paramOGSdkIdentify;
-    this.mobile = paramString;
-    Message localMessage = new Message();
-    localMessage.what = 7000;
-    Bundle localBundle = new Bundle();
-    localBundle.putInt("type", paramInt1);
-    localBundle.putInt("serverType", paramInt2);
-    localMessage.setData(localBundle);
-    this.handler.sendMessage(localMessage);
+    this.identify = identify;
+    this.mobile = mobile;
+    Message msg = new Message();
+    msg.what = 7000;
+    Bundle data = new Bundle();
+    data.putInt("type", type);
+    data.putInt("serverType", serverType);
+    msg.setData(data);
+    this.handler.sendMessage(msg);
   }
   
-  private void requestIdentifyCode(int paramInt1, int paramInt2)
+  private void requestIdentifyCode(int type, int serverType)
   {
-    List localList1 = new ArrayList();
-    JSONObject localJSONObject = new JSONObject();
+    List values = new ArrayList();
+    JSONObject info = new JSONObject();
     try
     {
-      localJSONObject.put("key", OGSdkPub.getPhoneUDID(this.activity));
-      localJSONObject.put("mobile", this.mobile);
-      localJSONObject.put("mrType", paramInt1);
-      localJSONObject.put("serverType", paramInt2);
+      info.put("key", OGSdkPub.getPhoneUDID(this.activity));
+      info.put("mobile", this.mobile);
+      info.put("mrType", type);
+      info.put("serverType", serverType);
       if (OGSdkPub.getUniqueID(9).equalsIgnoreCase(""))
       {
         if (OGSdkData.getInstance().getRandomNum().equalsIgnoreCase(""))
         {
-          String str1 = generateRandomNum();
-          OGSdkData.getInstance().setRandomNum(str1);
-          localJSONObject.put("mac", str1);
+          String randomNum = generateRandomNum();
+          OGSdkData.getInstance().setRandomNum(randomNum);
+          info.put("mac", randomNum);
         }
         else
         {
-          localJSONObject.put("mac", OGSdkData.getInstance().getRandomNum());
+          info.put("mac", OGSdkData.getInstance().getRandomNum());
         }
       }
       else {
-        localJSONObject.put("mac", OGSdkPub.getUniqueID(9));
+        info.put("mac", OGSdkPub.getUniqueID(9));
       }
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      localList1.clear();
-      Message localMessage1 = new Message();
-      localMessage1.what = 7001;
+      values.clear();
+      Message msg = new Message();
+      msg.what = 7001;
       OGSdkLogUtil.w("OGSdkIdentifyCenter-->combinationSmSUrl  Exception1");
-      localMessage1.getData().putString("resultcode", "7002");
-      this.handler.sendMessage(localMessage1);
+      msg.getData().putString("resultcode", "7002");
+      this.handler.sendMessage(msg);
       return;
     }
     try
     {
-      String str2 = OGSdkSecretUtil.getMD5((localJSONObject.toString() + "SIGN_SALT_PLACEHOLDER").getBytes("UTF-8"));
-      localList1.add(str2);
+      values.add(OGSdkSecretUtil.getMD5((info.toString() + "SIGN_SALT_PLACEHOLDER").getBytes("UTF-8")));
     }
-    catch (UnsupportedEncodingException localUnsupportedEncodingException)
+    catch (UnsupportedEncodingException e)
     {
-      localList1.clear();
-      Message localMessage2 = new Message();
+      values.clear();
+      Message msg = new Message();
       OGSdkLogUtil.w("OGSdkIdentifyCenter-->combinationSmSUrl  Exception2");
-      localMessage2.what = 7001;
-      localMessage2.getData().putString("resultcode", "7003");
-      this.handler.sendMessage(localMessage2);
+      msg.what = 7001;
+      msg.getData().putString("resultcode", "7003");
+      this.handler.sendMessage(msg);
       return;
     }
-    localList1.add(localJSONObject.toString());
-    ArrayList localArrayList = new ArrayList();
-    localArrayList.add("sign");
-    localArrayList.add("info");
+    values.add(info.toString());
+    ArrayList keys = new ArrayList();
+    keys.add("sign");
+    keys.add("info");
     OGSdkLogUtil.d("OGSdkIdentifyCenter-->combinationSmSUrl  URL =  " + OGSdkConstant.GETIDENTFIY + " length = " + OGSdkConstant.GETIDENTFIY.length());
     if (OGSdkConstant.GETIDENTFIY.length() > 5) {
-      new OGSdkHttp(this, 7000).postData(this.activity, OGSdkConstant.GETIDENTFIY, null, localArrayList, localList1, 15000, 15000);
+      new OGSdkHttp(this, 7000).postData(this.activity, OGSdkConstant.GETIDENTFIY, null, keys, values, 15000, 15000);
     } else {
-      Message localMessage3 = new Message();
-      localMessage3.what = 7001;
+      Message msg = new Message();
+      msg.what = 7001;
       OGSdkLogUtil.w("OGSdkIdentifyCenter-->combinationSmSUrl  url error");
-      localMessage3.getData().putString("resultcode", "7004");
-      this.handler.sendMessage(localMessage3);
+      msg.getData().putString("resultcode", "7004");
+      this.handler.sendMessage(msg);
     }
   }
   
   // Ten random digits (1-9), used as the "mac" when no unique id is available
   private String generateRandomNum()
   {
-    String str = "";
+    String randomNum = "";
     for (int i = 0; i < 10; i++) {
-      str = str + String.valueOf((int)(1.0D + 9.0D * Math.random()));
+      randomNum = randomNum + String.valueOf((int)(1.0D + 9.0D * Math.random()));
     }
-    return str;
+    return randomNum;
   }
   
-  public void onReceive(int paramInt, String paramString)
+  public void onReceive(int requestId, String body)
   {
-    OGSdkLogUtil.d("OGSdkIdentifyCenter-->onReceive  msg = " + paramString);
-    JSONObject localJSONObject;
+    OGSdkLogUtil.d("OGSdkIdentifyCenter-->onReceive  msg = " + body);
+    JSONObject json;
     try
     {
-      localJSONObject = new JSONObject(paramString);
-      int i = localJSONObject.getInt("result");
-      int j = localJSONObject.getInt("mrLimit");
-      int k = localJSONObject.getInt("mrLimitType");
-      OGSdkLogUtil.d("OGSdkIdentifyCenter--> onReceive  mrLimit = " + j + " mrLimitType = " + k + " result = " + i);
-      if (i == 0)
+      json = new JSONObject(body);
+      int result = json.getInt("result");
+      int mrLimit = json.getInt("mrLimit");
+      int mrLimitType = json.getInt("mrLimitType");
+      OGSdkLogUtil.d("OGSdkIdentifyCenter--> onReceive  mrLimit = " + mrLimit + " mrLimitType = " + mrLimitType + " result = " + result);
+      if (result == 0)
       {
-        localJSONObject.put("tip", "");
-        this.identify.onIdentifyResult(localJSONObject.toString());
+        json.put("tip", "");
+        this.identify.onIdentifyResult(json.toString());
       }
-      else if ((i == 2) || (i == 13))
+      else if ((result == 2) || (result == 13))
       {
-        localJSONObject.put("tip", "该手机号已注册，请重新输入");
-        this.identify.onIdentifyResult(localJSONObject.toString());
+        json.put("tip", "该手机号已注册，请重新输入");
+        this.identify.onIdentifyResult(json.toString());
       }
-      else if (i == 8)
+      else if (result == 8)
       {
-        localJSONObject.put("tip", "该手机号已绑定其他账号");
-        this.identify.onIdentifyResult(localJSONObject.toString());
+        json.put("tip", "该手机号已绑定其他账号");
+        this.identify.onIdentifyResult(json.toString());
       }
-      else if (i == 9)
+      else if (result == 9)
       {
-        localJSONObject.put("tip", "未查询到对应账号");
-        this.identify.onIdentifyResult(localJSONObject.toString());
+        json.put("tip", "未查询到对应账号");
+        this.identify.onIdentifyResult(json.toString());
       }
-      else if (k == 2)
+      else if (mrLimitType == 2)
       {
-        localJSONObject.put("tip", "该号码获取次数已达上限");
-        this.identify.onIdentifyResult(localJSONObject.toString());
+        json.put("tip", "该号码获取次数已达上限");
+        this.identify.onIdentifyResult(json.toString());
       }
-      else if (k == 1)
+      else if (mrLimitType == 1)
       {
-        localJSONObject.put("tip", "该设备获取次数已达上限");
-        this.identify.onIdentifyResult(localJSONObject.toString());
+        json.put("tip", "该设备获取次数已达上限");
+        this.identify.onIdentifyResult(json.toString());
       }
       else
       {
-        localJSONObject.put("tip", "获取验证码失败，请重新尝试");
-        this.identify.onIdentifyResult(localJSONObject.toString());
+        json.put("tip", "获取验证码失败，请重新尝试");
+        this.identify.onIdentifyResult(json.toString());
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
       try
       {
-        localJSONObject = new JSONObject(paramString);
-        localJSONObject.put("tip", "获取验证码失败，请重新尝试");
-        this.identify.onIdentifyResult(localJSONObject.toString());
+        json = new JSONObject(body);
+        json.put("tip", "获取验证码失败，请重新尝试");
+        this.identify.onIdentifyResult(json.toString());
       }
-      catch (JSONException localJSONException1)
+      catch (JSONException e2)
       {
-        localJSONException1.printStackTrace();
+        e2.printStackTrace();
       }
     }
   }
   
-  public void onError(int paramInt1, int paramInt2)
+  public void onError(int requestId, int errorCode)
   {
-    Message localMessage = new Message();
-    localMessage.what = 7001;
-    OGSdkLogUtil.d("OGSdkIdentifyCenter-->onError Identify errorCode = " + paramInt2);
-    localMessage.getData().putString("resultcode", "7005");
-    this.handler.sendMessage(localMessage);
+    Message msg = new Message();
+    msg.what = 7001;
+    OGSdkLogUtil.d("OGSdkIdentifyCenter-->onError Identify errorCode = " + errorCode);
+    msg.getData().putString("resultcode", "7005");
+    this.handler.sendMessage(msg);
   }
   
-  public void onTimeOut(int paramInt)
+  public void onTimeOut(int requestId)
   {
-    Message localMessage = new Message();
-    localMessage.what = 7001;
+    Message msg = new Message();
+    msg.what = 7001;
     OGSdkLogUtil.d("OGSdkIdentifyCenter-->onTimeOut");
-    localMessage.getData().putString("resultcode", "7006");
-    this.handler.sendMessage(localMessage);
+    msg.getData().putString("resultcode", "7006");
+    this.handler.sendMessage(msg);
   }
   
-  private String buildResultJson(String paramString1, String paramString2)
+  private String buildResultJson(String result, String tip)
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject json = new JSONObject();
     try
     {
-      localJSONObject.put("result", paramString1);
-      localJSONObject.put("tip", paramString2);
+      json.put("result", result);
+      json.put("tip", tip);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      OGSdkLogUtil.w("OGSdkIdentifyCenter-->getjson  Exception jsonString = " + paramString1);
-      Message localMessage = new Message();
-      localMessage.what = 7001;
-      localMessage.getData().putString("resultcode", "7002");
-      this.handler.sendMessage(localMessage);
+      OGSdkLogUtil.w("OGSdkIdentifyCenter-->getjson  Exception jsonString = " + result);
+      Message msg = new Message();
+      msg.what = 7001;
+      msg.getData().putString("resultcode", "7002");
+      this.handler.sendMessage(msg);
     }
-    return localJSONObject.toString();
+    return json.toString();
   }
 }

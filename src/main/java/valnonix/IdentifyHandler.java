@@ -7,11 +7,11 @@ class IdentifyHandler extends Handler
 {
   final IdentifyCenter center;
   
-  IdentifyHandler(IdentifyCenter paramIdentifyCenter) {
-	  center = paramIdentifyCenter;
+  IdentifyHandler(IdentifyCenter center) {
+	  this.center = center;
   }
   
-  public void handleMessage(Message paramMessage) {
-	  this.center.handleMessage(paramMessage);
+  public void handleMessage(Message msg) {
+	  this.center.handleMessage(msg);
   }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.og.gameconfig.OGLoadParamsCallBack;
 import com.og.sdk.util.common.OGSdkAppUtil;
 import com.og.sdk.util.log.OGSdkLogUtil;
+import com.og.unite.common.OGSdkConstant;
 import com.og.unite.common.OGSdkStringUtil;
 
 import java.util.Timer;
@@ -36,7 +37,7 @@ class ParamWaitTask extends TimerTask {
 
 			// Null means the initial load failed, so a direct request is tried instead.
 			if (this.center.paramResponse == null) {
-				if (OGSdkAppUtil.getNetworkStatus(this.context) == 0) {
+				if (OGSdkAppUtil.getNetworkStatus(this.context) == OGSdkConstant.NETWORK_NO) {
 					OGSdkLogUtil.w("OGGameConfigCenter-->getGameParamByKey  " + "No NetWork!(2)");
 					this.callback.onLoad("error");
 				} else if (OGSdkStringUtil.isEmpty(GameConfigCenter.url)) {

@@ -7,6 +7,7 @@ import com.og.sdk.util.log.OGSdkLogUtil;
 import com.og.unite.charge.OGSdkPayCenter;
 import com.og.unite.charge.PayCallBack;
 import com.og.unite.charge.PayUIActivity;
+import com.og.unite.common.OGSdkConstant;
 import com.og.unite.third.OGSdkIThird;
 
 import org.json.JSONException;
@@ -61,29 +62,29 @@ public class PayUICenter extends OGSdkPayCenter {
 		if (showTips && alertBuyingTips == 1 && null != PayUIActivity.handler) {
 			Message msg=new Message();
 			msg.what=3;
-			Bundle b = new Bundle();
-			b.putString("childCurrencyName", childCurrencyName);
-			msg.setData(b);
+			Bundle bundle = new Bundle();
+			bundle.putString("childCurrencyName", childCurrencyName);
+			msg.setData(bundle);
 			PayUIActivity.handler.sendMessage(msg);
 		}
 	}
 	
 	@Override
-	public void onError(int firstCode, int secondCode) {
+	public void onError(int requestId, int errorCode) {
 		// The UI is notified before the parent handler runs, so onPayResult(90) always precedes
 		// super.onError.
 		PayUIControl.getInstance().onPayResult(90, "");
-		super.onError(firstCode, secondCode);
+		super.onError(requestId, errorCode);
 	}
 	
 	
 	@Override
-	public void onReceive(int firstCode, String secondCode) {
+	public void onReceive(int requestId, String body) {
 
-		OGSdkLogUtil.d("OGSDK", "PayUICenter onReceive msg secondCode is:"+ secondCode);
+		OGSdkLogUtil.d("OGSDK", "PayUICenter onReceive msg secondCode is:"+ body);
 		
 		// code 2223 is not handled here
-		if(2223==firstCode){
+		if(2223==requestId){
 			return;
 		}
 
@@ -92,30 +93,30 @@ public class PayUICenter extends OGSdkPayCenter {
 		JSONObject clientJson = null;
 
 		int price = 0;
-		JSONObject js;
+		JSONObject json;
 		int result;
 		String payType;
-		String r_extraData;
-		String str;
+		String clientExData;
+		String statement;
 		try {
 			// Any missing required key (cost, result, payType, clientExData, statement) or bad
-			// JSON ends with callClient(2) and no UI update.
-			js = new JSONObject(secondCode);
+			// JSON ends with callClient(PAY_ERR_SERVER) and no UI update.
+			json = new JSONObject(body);
 			// a missing cost counts as a parse error
-			js.getDouble("cost");
-			result = js.getInt("result");
-			payType = js.getString("payType").toLowerCase();
-			r_extraData = js.getString("clientExData");
-			str = js.getString("statement");
+			json.getDouble("cost");
+			result = json.getInt("result");
+			payType = json.getString("payType").toLowerCase();
+			clientExData = json.getString("clientExData");
+			statement = json.getString("statement");
 		} catch (Exception e) {
 			e.printStackTrace();
-			callClient(2);
+			callClient(OGSdkConstant.PAY_ERR_SERVER);
 			return;
 		}
 			
 		try {
 			// price is optional; when absent it stays 0 and the dialog and tips get 0.
-			price = js.getInt("price");
+			price = json.getInt("price");
 		} catch (JSONException e) {
 			OGSdkLogUtil.d("OGSDK", "onReceive msg isShowPayTypeConfirm is price is error");
 		}
@@ -125,7 +126,7 @@ public class PayUICenter extends OGSdkPayCenter {
 		try {
 			// Invalid clientExData is tolerated: clientJson may stay null and isShowPayTypeConfirm
 			// stays 0, so no confirm dialog.
-			clientJson = new JSONObject(r_extraData);
+			clientJson = new JSONObject(clientExData);
 			isShowPayTypeConfirm = clientJson.getInt("isShowPayTypeConfirm");
 		} catch (Exception e) {
 			OGSdkLogUtil.d("OGSDK", "onReceive msg isShowPayTypeConfirm is　error");
@@ -168,19 +169,19 @@ public class PayUICenter extends OGSdkPayCenter {
 					
 					// A nonzero price from getPidPrice switches the dialog text to one naming the
 					// amount; 0 keeps the generic text.
-					float pid_pri = PayUIControl.getPidPrice(getRequest().getProduct());
-					String msg_confirm = "尊敬的用户，点击确认按钮同意购买此商品,取消不扣费。";
-					if (pid_pri != 0) {
-						msg_confirm = "您将以" + pid_pri + "元的价格购买此商品。";
+					float productPrice = PayUIControl.getPidPrice(getRequest().getProduct());
+					String confirmMessage = "尊敬的用户，点击确认按钮同意购买此商品,取消不扣费。";
+					if (productPrice != 0) {
+						confirmMessage = "您将以" + productPrice + "元的价格购买此商品。";
 					}
 					// The pay flow resumes only from the dialog callback; onReceive returns
 					// without calling super here.
-					ConfirmDialog m_dialog = new ConfirmDialog(mActivity,
+					ConfirmDialog confirmDialog = new ConfirmDialog(mActivity,
 							new PayConfirmCallback(this, payType, clientJson, price,
-									third, secondCode));
+									third, body));
 
-					m_dialog.setMessage(msg_confirm);
-					m_dialog.show();
+					confirmDialog.setMessage(confirmMessage);
+					confirmDialog.show();
 
 				} else {
 
@@ -215,7 +216,7 @@ public class PayUICenter extends OGSdkPayCenter {
 						}
 
 						
-						super.onReceive(firstCode, secondCode);
+						super.onReceive(requestId, body);
 
 
 					
@@ -223,7 +224,7 @@ public class PayUICenter extends OGSdkPayCenter {
 
 			} else {
 				// No handler for payType: the client gets code 20 and nothing more happens.
-				callClient(20);
+				callClient(OGSdkConstant.PAY_ERR_NOPAYTYPE);
 				return;
 			}
 
@@ -235,13 +236,13 @@ public class PayUICenter extends OGSdkPayCenter {
 			}
 			PayCallBack payCallBack = new PayCallBack();
 			payCallBack.setResult(result + "");
-			payCallBack.setThranorder(str);
+			payCallBack.setThranorder(statement);
 			
 			// The literal string "null" is treated like a missing value and no client data is
 			// attached.
-			if(r_extraData!=null&&!r_extraData.equals("null")){
+			if(clientExData!=null&&!clientExData.equals("null")){
 				try {
-					payCallBack.setClientExData(new JSONObject(r_extraData));
+					payCallBack.setClientExData(new JSONObject(clientExData));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -261,8 +262,8 @@ public class PayUICenter extends OGSdkPayCenter {
 
 	
 	@Override
-	public void onTimeOut(int firstCode) {
+	public void onTimeOut(int requestId) {
 		
-		super.onTimeOut(firstCode);
+		super.onTimeOut(requestId);
 	}
 }

@@ -33,39 +33,39 @@ public class RoleNameCenter implements OGSdkIHttpListener
     return instance;
   }
   
-  private String buildResult(String paramString1, int paramInt, String paramString2)
+  private String buildResult(String roleName, int resultCode, String tips)
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject json = new JSONObject();
     try
     {
-      localJSONObject.put("OGCreateRolename", paramString1);
-      localJSONObject.put("OGResultCode", paramInt);
-      localJSONObject.put("OGTips", paramString2);
+      json.put("OGCreateRolename", roleName);
+      json.put("OGResultCode", resultCode);
+      json.put("OGTips", tips);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
-    return localJSONObject.toString();
+    return json.toString();
   }
   
-  private void postRequest(String paramString, List paramList1, List paramList2, List paramList3)
+  private void postRequest(String url, List extra, List keys, List values)
   {
     OGSdkLogUtil.d("OGSdkThirdLogin-->verifyThird");
-    new OGSdkHttp(this, 2017).postData(this.activity, paramString, paramList1, paramList2, paramList3, 15000, 15000);
+    new OGSdkHttp(this, 2017).postData(this.activity, url, extra, keys, values, 15000, 15000);
   }
   
-  private void finish(String paramString)
+  private void finish(String result)
   {
     if (this.callback != null) {
       try
       {
-        this.callback.onFinished(paramString);
+        this.callback.onFinished(result);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         OGSdkLogUtil.e("OGSDK", "[OGSdkCreateOurgameRoleName] Client processing is error!!! ");
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
     this.canRequest = true;
@@ -73,28 +73,28 @@ public class RoleNameCenter implements OGSdkIHttpListener
     this.callback = null;
   }
   
-  public void createRoleName(Activity paramActivity, OGCreateRoleNameData paramOGCreateRoleNameData, OGSdkCallback paramOGSdkCallback)
+  public void createRoleName(Activity activity, OGCreateRoleNameData roleNameData, OGSdkCallback callback)
   {
     if (!this.canRequest) {
       OGSdkLogUtil.w("[OGSdkCreateOurgameRoleName] request in progress,try again later......");
       return;
     }
     this.canRequest = false;
-    this.activity = paramActivity;
-    this.callback = paramOGSdkCallback;
+    this.activity = activity;
+    this.callback = callback;
     if (OGSdkStringUtil.isEmpty(OGSdkConstant.CREATEROLENAMEURL))
     {
       OGSdkLogUtil.w("[OGSdkCreateOurgameRoleName] request url is null!!!");
       finish(buildResult("", 991001, "CreateOurgameRoleName url 为空，请重新生成pro"));
       return;
     }
-    if ((this.activity == null) || (paramOGCreateRoleNameData == null))
+    if ((this.activity == null) || (roleNameData == null))
     {
       OGSdkLogUtil.w("[OGSdkCreateOurgameRoleName] Activity or OGCreateRoleNameData is null!!!");
       finish(buildResult("", 991002, "Activity or OGCreateRoleNameData 对象为空，请检查参数"));
       return;
     }
-    if (OGSdkStringUtil.isEmpty(new String[] { paramOGCreateRoleNameData.getOpenId(), paramOGCreateRoleNameData.getRoleName(), paramOGCreateRoleNameData.getUserName() }))
+    if (OGSdkStringUtil.isEmpty(new String[] { roleNameData.getOpenId(), roleNameData.getRoleName(), roleNameData.getUserName() }))
     {
       OGSdkLogUtil.w("[OGSdkCreateOurgameRoleName] OGCreateRoleNameData is error!!!");
       finish(buildResult("", 991003, "OGCreateRoleNameData 的必要参数为空，请检查OGCreateRoleNameData"));
@@ -102,61 +102,61 @@ public class RoleNameCenter implements OGSdkIHttpListener
     }
     OGSdkUser.getInstance();
     
-    List localList1 = new ArrayList();
-    localList1.add("data");
-    localList1.add("sign");
-    List localList2 = new ArrayList();
+    List keys = new ArrayList();
+    keys.add("data");
+    keys.add("sign");
+    List values = new ArrayList();
     
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject data = new JSONObject();
     try
     {
-      localJSONObject.put("userName", paramOGCreateRoleNameData.getUserName());
-      localJSONObject.put("roleName", paramOGCreateRoleNameData.getRoleName());
-      localJSONObject.put("loginType", paramOGCreateRoleNameData.getLoginType());
+      data.put("userName", roleNameData.getUserName());
+      data.put("roleName", roleNameData.getRoleName());
+      data.put("loginType", roleNameData.getLoginType());
       
-      localJSONObject.put("openId", paramOGCreateRoleNameData.getOpenId());
+      data.put("openId", roleNameData.getOpenId());
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      localException1.printStackTrace();
+      e.printStackTrace();
       OGSdkLogUtil.w("[OGSdkCreateOurgameRoleName] Activity or OGCreateRoleNameData is null!!!");
       finish(buildResult("", 992001, "生成json时异常"));
       return;
     }
-    localList2.add(localJSONObject.toString());
-    localList2.add(OGSdkSecretUtil.getMD5(localJSONObject.toString() + "SIGN_SALT_PLACEHOLDER"));
+    values.add(data.toString());
+    values.add(OGSdkSecretUtil.getMD5(data.toString() + "SIGN_SALT_PLACEHOLDER"));
     
-    postRequest(OGSdkConstant.CREATEROLENAMEURL, null, localList1, localList2);
+    postRequest(OGSdkConstant.CREATEROLENAMEURL, null, keys, values);
   }
   
-  public void onReceive(int paramInt, String paramString)
+  public void onReceive(int requestId, String body)
   {
-    OGSdkLogUtil.d("[OGSdkCreateOurgameRoleName]---->" + paramString);
-    int i = 0;
+    OGSdkLogUtil.d("[OGSdkCreateOurgameRoleName]---->" + body);
+    int resultCode = 0;
     try
     {
-      JSONObject localJSONObject = new JSONObject(paramString);
-      i = localJSONObject.optInt("result");
-      if (!OGSdkStringUtil.isEmpty(localJSONObject.optString("roleName"))) {
-        OGSdkUser.getInstance().setRolename(localJSONObject.optString("roleName"));
+      JSONObject json = new JSONObject(body);
+      resultCode = json.optInt("result");
+      if (!OGSdkStringUtil.isEmpty(json.optString("roleName"))) {
+        OGSdkUser.getInstance().setRolename(json.optString("roleName"));
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
-    finish(buildResult(paramString, i, ""));
+    finish(buildResult(body, resultCode, ""));
   }
   
-  public void onError(int paramInt1, int paramInt2)
+  public void onError(int requestId, int errorCode)
   {
-    OGSdkLogUtil.d("[OGSdkCreateOurgameRoleName]---->errorCode:" + paramInt2);
-    finish(buildResult("", paramInt2, "Http 请求发生错误"));
+    OGSdkLogUtil.d("[OGSdkCreateOurgameRoleName]---->errorCode:" + errorCode);
+    finish(buildResult("", errorCode, "Http 请求发生错误"));
   }
   
-  public void onTimeOut(int paramInt)
+  public void onTimeOut(int requestId)
   {
-    OGSdkLogUtil.d("[OGSdkCreateOurgameRoleName]---->onTimeOut:" + paramInt);
-    finish(buildResult("", 1006, "Http 请求超时"));
+    OGSdkLogUtil.d("[OGSdkCreateOurgameRoleName]---->onTimeOut:" + requestId);
+    finish(buildResult("", OGSdkConstant.HTTP_ERR_TIMEOUT, "Http 请求超时"));
   }
 }

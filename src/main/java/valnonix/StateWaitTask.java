@@ -5,6 +5,7 @@ import android.content.Context;
 import com.og.gameconfig.OGLoadParamsCallBack;
 import com.og.sdk.util.common.OGSdkAppUtil;
 import com.og.sdk.util.log.OGSdkLogUtil;
+import com.og.unite.common.OGSdkConstant;
 import com.og.unite.common.OGSdkStringUtil;
 
 import java.util.Timer;
@@ -37,7 +38,7 @@ class StateWaitTask extends TimerTask {
 			// Finished with no stored response means the initial load failed, so a fresh request
 			// is made.
 			if (this.center.stateResponse == null) {
-				if (OGSdkAppUtil.getNetworkStatus(this.context) == 0) {
+				if (OGSdkAppUtil.getNetworkStatus(this.context) == OGSdkConstant.NETWORK_NO) {
 					OGSdkLogUtil.w("OGGameConfigCenter-->getGameParamStateByKey  " + "No NetWork !(2)");
 					this.callback.onLoad("error");
 				} else if (OGSdkStringUtil.isEmpty(GameConfigCenter.url)) {
