@@ -23,12 +23,12 @@ import org.json.JSONObject;
 
 public class DisplayNameCenter extends BaseCenter implements OGSdkIHttpListener {
 
-	private static DisplayNameCenter _displayNameCenter;
+	private static DisplayNameCenter instance;
 	private String roleName = "";
 	private String displayName = "";
 	private int updateType;
 	private OGSdkDisplayName callback;
-	private Activity _activity;
+	private Activity activity;
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -38,10 +38,10 @@ public class DisplayNameCenter extends BaseCenter implements OGSdkIHttpListener 
 	};
 
 	public static DisplayNameCenter getInstance() {
-		if (_displayNameCenter == null) {
-			_displayNameCenter = new DisplayNameCenter();
+		if (instance == null) {
+			instance = new DisplayNameCenter();
 		}
-		return _displayNameCenter;
+		return instance;
 	}
 
 	// 提交修改显示名的请求
@@ -90,7 +90,7 @@ public class DisplayNameCenter extends BaseCenter implements OGSdkIHttpListener 
 						+ OGSdkConstant.DISPLAYURL);
 		if (OGSdkConstant.DISPLAYURL.length() > 5) {
 			new OGSdkHttp(this, 8000)
-					.postData(_activity, OGSdkConstant.DISPLAYURL, null, keys,
+					.postData(activity, OGSdkConstant.DISPLAYURL, null, keys,
 							values, 15000, 15000);
 		} else {
 			OGSdkLogUtil
@@ -121,7 +121,7 @@ public class DisplayNameCenter extends BaseCenter implements OGSdkIHttpListener 
 
 	public void startIdentify(String roleName, String userName,
 			int updateType, OGSdkDisplayName callback) {
-		this._activity = OGSdkThran.activity;
+		this.activity = OGSdkThran.activity;
 		this.roleName = OGSdkSecretUtil.DESEncrypt(roleName);
 		this.displayName = userName;
 		this.updateType = updateType;

@@ -19,9 +19,7 @@ public class GeTuiPushWrapper {
     }
 
     public String getTagClassName(){
-        String tagName = null;
-        tagName = Tag.class.getName();
-        return tagName;
+        return Tag.class.getName();
     }
     public String getClientId(){
         String clientId = "";

@@ -27,9 +27,7 @@ public class HttpClientFactory {
 	}
 
 	public static DefaultHttpClient createClient() {
-		final HttpParams httpParams = createParams();
-		DefaultHttpClient cli = new DefaultHttpClient(httpParams);
-		return cli;
+		return new DefaultHttpClient(createParams());
 	}
 
 	private final static HttpParams createParams() {

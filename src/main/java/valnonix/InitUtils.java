@@ -17,7 +17,7 @@ import java.util.Set;
  */
 public class InitUtils {
 
-	private static InitUtils instances;
+	private static InitUtils instance;
 	
 	private List thirdNames=new ArrayList();
 	
@@ -38,14 +38,14 @@ public class InitUtils {
 	}
 	
 	/**
-	 * Lazy singleton without locking; the public constructor still allows other instances with
+	 * Lazy singleton without locking; the public constructor still allows other instance with
 	 * separate maps.
 	 */
 	public static InitUtils getInstance(){
-		if(null==instances){
-			instances=new InitUtils();
+		if(null==instance){
+			instance=new InitUtils();
 		}
-		return instances;
+		return instance;
 	}
 	
 	public void initThird(Activity activity,String initName){

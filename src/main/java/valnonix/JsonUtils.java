@@ -18,9 +18,7 @@ public class JsonUtils {
 		if (object == null) {
 			return "{}";
 		}
-		String jsonStr = objectToJson(object);
-
-		return jsonStr;
+		return objectToJson(object);
 	}
 
 	/**

@@ -49,8 +49,7 @@ public class LoadingDialog {
 
                 dialog = new Dialog(activity, OGSdkResUtil.getResofR(activity).getStyle("og_new_payui_dialog"));
                 dialog.setCancelable(false);
-                // A width and height of -1 mean MATCH_PARENT.
-                dialog.addContentView(layout, new LinearLayout.LayoutParams(-1, -1));
+                dialog.addContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             }
         } catch (Exception e) {
             OGSdkLogUtil.e(e);

@@ -30,7 +30,7 @@ public class PayDetailListCenter extends BaseCenter implements
 	private String appId = "";
 	private OGSdkPayDetailList callback;
 
-	private boolean payListTimedOut;
+	private boolean saveTimeOut;
 
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -47,9 +47,9 @@ public class PayDetailListCenter extends BaseCenter implements
 
 	private void requestPayList(String url) {
 		if (OGSdkConstant.PAYLIST_URL.equals(url)) {
-			payListTimedOut = false;
+			saveTimeOut = false;
 		} else {
-			payListTimedOut = true;
+			saveTimeOut = true;
 		}
 		List<String> values = new ArrayList<String>();
 		JSONObject jsonObject = new JSONObject();
@@ -170,10 +170,10 @@ public class PayDetailListCenter extends BaseCenter implements
 	@Override
 	public void onTimeOut(int id) {
 		OGSdkLogUtil.d("OGSdkPayDetailListCenter-->onTimeOut"
-				+ "  saveTimeOut_payList = " + payListTimedOut
+				+ "  saveTimeOut_payList = " + saveTimeOut
 				+ "OGSdkConstant.PAYLIST_URL = " + OGSdkConstant.PAYLIST_URL);
 		// 首次请求超时且有备用地址时，改用备用地址重试
-		if (payListTimedOut
+		if (saveTimeOut
 				&& !OGSdkStringUtil.isEmpty(OGSdkConstant.PAYLIST_URL)) {
 			OGSdkThran.activity.runOnUiThread(new Runnable() {
 				@Override

@@ -58,7 +58,7 @@ class PayMethodAdapter extends BaseAdapter {
 
   @Override
   public Object getItem(int position) {
-    return mallList != null ? (OGSDKMall) mallList.get(position) : null;
+    return mallList != null ? mallList.get(position) : null;
   }
 
   @Override

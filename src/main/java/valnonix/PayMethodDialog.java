@@ -48,12 +48,12 @@ public class PayMethodDialog {
 
     /**
      * Puts the inflated layout over the activity's first content child instead of using a real
-     * Dialog; drawName names the layout resource.
+     * Dialog; layoutName names the layout resource.
      */
-    public PayMethodDialog(Activity activity, String drawName) {
+    public PayMethodDialog(Activity activity, String layoutName) {
         this.activity = activity;
         contentParent = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        rootView = this.activity.getLayoutInflater().inflate(OGSdkResUtil.getResofR(this.activity).getLayout(drawName), null);
+        rootView = this.activity.getLayoutInflater().inflate(OGSdkResUtil.getResofR(this.activity).getLayout(layoutName), null);
         final LinearLayout.LayoutParams rootLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -155,8 +155,8 @@ public class PayMethodDialog {
         }
     }
 
-    public void setCancelListener(ActionListener cancelListener2) {
-        this.cancelListener = cancelListener2;
+    public void setCancelListener(ActionListener cancelListener) {
+        this.cancelListener = cancelListener;
 
     }
 }

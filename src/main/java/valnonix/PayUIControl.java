@@ -10,6 +10,7 @@ import android.os.Message;
 import com.og.sdk.util.log.OGSdkLogUtil;
 import com.og.unite.charge.OGSdkIPayCenter;
 import com.og.unite.charge.PayUIActivity;
+import com.og.unite.common.OGSdkConstant;
 import com.og.unite.common.OGSdkStringUtil;
 import com.og.unite.shop.OGSdkIShopCenter;
 import com.og.unite.shop.bean.OGSDKMall;
@@ -58,7 +59,7 @@ public class PayUIControl implements OGSdkIPayCenter, ActionListener {
 
   String payType = "";
 
-  private int mallType = 1;
+  private int payCount = 1;
 
   /**
    * Set once a result has gone to the client. Message 1 resets it for a new order. It stops later
@@ -145,7 +146,7 @@ public class PayUIControl implements OGSdkIPayCenter, ActionListener {
       if (("WEIXIN".equals(this.payType)) || ("WEIXIN_V3".equals(this.payType)) || ("VIVODANJI".equals(this.payType)) || ("VIVODANJI_WX".equals(this.payType))) {
         this.weixinPending = false;
       }
-      PayUICenter.getInstance2().pay(this.context, this.payType, this.username, this.product, this.orderId, this.extendData, this.clientExData, this.mallType, this);
+      PayUICenter.getInstance2().pay(this.context, this.payType, this.username, this.product, this.orderId, this.extendData, this.clientExData, this.payCount, this);
       break;
 
     case 2:
@@ -210,7 +211,7 @@ public class PayUIControl implements OGSdkIPayCenter, ActionListener {
 
         String str = (String)message.obj;
         if (!this.resultSent) {
-          sendPayResult(str, true, 0);
+          sendPayResult(str, true, OGSdkConstant.PAY_SUCCEE);
         }
       }
       break;
@@ -221,7 +222,7 @@ public class PayUIControl implements OGSdkIPayCenter, ActionListener {
       dismissLoading();
       this.resultSent = true;
       this.uiHandler.removeCallbacksAndMessages(null);
-      this.payCallback.onPayResult(24, buildResultMsg(24, "", 0.0D));
+      this.payCallback.onPayResult(OGSdkConstant.PAY_ERR_PAYCANCEL, buildResultMsg(OGSdkConstant.PAY_ERR_PAYCANCEL, "", 0.0D));
 
       finishActivity();
       break;
@@ -244,7 +245,7 @@ public class PayUIControl implements OGSdkIPayCenter, ActionListener {
 
         String str = (String)message.obj;
         if (!this.resultSent) {
-          sendPayResult(str, false, 3);
+          sendPayResult(str, false, OGSdkConstant.PAY_ERR_FAIL);
         }
       }
       break;
@@ -288,7 +289,7 @@ public class PayUIControl implements OGSdkIPayCenter, ActionListener {
       dismissLoading();
       this.resultSent = true;
       this.uiHandler.removeCallbacksAndMessages(null);
-      this.payCallback.onPayResult(24, buildResultMsg(24, "", 0.0D));
+      this.payCallback.onPayResult(OGSdkConstant.PAY_ERR_PAYCANCEL, buildResultMsg(OGSdkConstant.PAY_ERR_PAYCANCEL, "", 0.0D));
 
       finishActivity();
       break;
@@ -372,7 +373,7 @@ public class PayUIControl implements OGSdkIPayCenter, ActionListener {
       //重试1次
       if (this.retryCount == 1) {
         getInstance().onPayResult(90, "");
-        onPayResult(3, result);
+        onPayResult(OGSdkConstant.PAY_ERR_FAIL, result);
       } else {
         this.loadingDialog = new LoadingDialog(this.payActivity);
         this.loadingDialog.createDialog();
@@ -401,10 +402,10 @@ public class PayUIControl implements OGSdkIPayCenter, ActionListener {
             String md5 = shopData.getCheck_md5_shopdata();
             if (!md5.equals(PayUIControl.this.shopDataMd5)) {
               OGSdkLogUtil.d("OGSDK", "[Show] = PAY_RESULT_SHOPLIST_CALLCLENT");
-              String[] mallprices = { "WEIXIN", "WEIXIN_V3", "UNIONPAYBANK", "ALIPAY2", "ALIPAY" };
+              String[] sdkPackageKeys = { "WEIXIN", "WEIXIN_V3", "UNIONPAYBANK", "ALIPAY2", "ALIPAY" };
 
               if (PayUIControl.this.payRequest.getQuantity() > 1)
-                PayUIControl.this.shopList = MallFilter.filterBySdkPackageKeys(shopData.getMallList(), mallprices);
+                PayUIControl.this.shopList = MallFilter.filterBySdkPackageKeys(shopData.getMallList(), sdkPackageKeys);
               if (PayUIControl.this.payRequest.getQuantity() == 1)
                 PayUIControl.this.payCallback.onPayResult(50, buildResultMsg(50, "", 0.0D));
             }
@@ -422,7 +423,7 @@ public class PayUIControl implements OGSdkIPayCenter, ActionListener {
    * resultSent is set before anything else, so a re-entrant or queued message cannot report twice.
    * If the cleanup throws, the client still gets the result directly.
    */
-  private void sendPayResult(String result, boolean suc, int code)
+  private void sendPayResult(String result, boolean success, int code)
   {
     try {
       OGSdkLogUtil.d("OGSDK", "[Show] = resultCallClient:333333333333333333..." + 1 + result);
@@ -456,9 +457,9 @@ public class PayUIControl implements OGSdkIPayCenter, ActionListener {
     }
   }
 
-  private void setPurchaseStarted(boolean b) {
+  private void setPurchaseStarted(boolean started) {
     OGSdkLogUtil.v("OGSDK", "[PayUIControl] StartTime end");
-    this.purchaseStarted = b;
+    this.purchaseStarted = started;
   }
 
   /**
@@ -471,8 +472,8 @@ public class PayUIControl implements OGSdkIPayCenter, ActionListener {
     this.loadingDialog = new LoadingDialog(this.payActivity);
   }
 
-  public void startPay(PayParams paramRequest) {
-    OGSdkLogUtil.i("OGSDK", "startUIAcitivity:" + paramRequest.getItems().size());
+  public void startPay(PayParams payParams) {
+    OGSdkLogUtil.i("OGSDK", "startUIAcitivity:" + payParams.getItems().size());
     // A repeated call within the 2 s window is ignored, and the earlier request's fields stay in
     // place.
     if (this.purchaseStarted) {
@@ -486,7 +487,7 @@ public class PayUIControl implements OGSdkIPayCenter, ActionListener {
       try {
         // If posting the reset fails, the flag is cleared at once so that later purchases are not
         // blocked forever.
-        new Handler(paramRequest.getActivity().getMainLooper()).postDelayed(new Runnable() {
+        new Handler(payParams.getActivity().getMainLooper()).postDelayed(new Runnable() {
           @Override
           public void run() {
             PayUIControl.this.setPurchaseStarted(false);
@@ -500,45 +501,45 @@ public class PayUIControl implements OGSdkIPayCenter, ActionListener {
 
     }
 
-    this.payRequest = paramRequest;
+    this.payRequest = payParams;
 
-    this.context = paramRequest.getActivity();
-    this.payCallback = paramRequest.getPayCenter();
+    this.context = payParams.getActivity();
+    this.payCallback = payParams.getPayCenter();
 
     //设置全局变量，方便回调
-    this.username = paramRequest.getPayDesc();
-    this.product = paramRequest.getPayExtra();
-    this.orderId = paramRequest.getPayNote();
-    this.clientExData = paramRequest.getNotifyUrl();
-    this.extendData = paramRequest.getPayAmount();
-    this.payType = paramRequest.getPayTitle();
-    this.shopList = paramRequest.getItems();
+    this.username = payParams.getPayDesc();
+    this.product = payParams.getPayExtra();
+    this.orderId = payParams.getPayNote();
+    this.clientExData = payParams.getNotifyUrl();
+    this.extendData = payParams.getPayAmount();
+    this.payType = payParams.getPayTitle();
+    this.shopList = payParams.getItems();
 
-    this.mallType = paramRequest.getQuantity();
+    this.payCount = payParams.getQuantity();
 
     Intent intent = new Intent();
-    intent.setClass(paramRequest.getActivity(), PayUIActivity.class);
+    intent.setClass(payParams.getActivity(), PayUIActivity.class);
 
     // An empty pay title means the user picks the method in the UI (pay type 0). That path first
     // needs at least one pay type for the pid, or checkPid reports 43 or 44 and nothing is
     // started.
-    if (OGSdkStringUtil.isEmpty(paramRequest.getPayTitle()))
+    if (OGSdkStringUtil.isEmpty(payParams.getPayTitle()))
     {
-      if (!checkPid(paramRequest.getPayExtra(), paramRequest.getPayNote(), paramRequest.getPayCenter())) {
+      if (!checkPid(payParams.getPayExtra(), payParams.getPayNote(), payParams.getPayCenter())) {
         return;
       }
 
-      paramRequest.setPayType(0);
+      payParams.setPayType(0);
       intent.putExtra("payType", "");
     }
     else
     {
-      paramRequest.setPayType(1);
-      intent.putExtra("payType", paramRequest.getPayTitle());
+      payParams.setPayType(1);
+      intent.putExtra("payType", payParams.getPayTitle());
     }
 
-    paramRequest.getActivity().startActivity(intent);
-    paramRequest.getActivity().overridePendingTransition(0, 0);
+    payParams.getActivity().startActivity(intent);
+    payParams.getActivity().overridePendingTransition(0, 0);
 
     // Snapshot of the shop data checksum. Message 31 compares a refreshed list against it to see
     // whether the shop data changed.

@@ -109,7 +109,7 @@ public class ResourceUpdateTask extends BaseCenter implements OGSdkIHttpListener
         String fileName = OGSdkStringUtil.getFileName("/", resourceUrl);
         if (OGSdkStringUtil.isEmpty(fileName)){
             OGSdkLogUtil.w("OGSdkUpdateTask-->startTask  fileName is null!");
-            notifyResult(1, null);
+            notifyResult(OGSdkConstant.UPDATE_RES_RESULT_ERR_DOWNLOADURL_INVALID, null);
             return;
         }
         File tmpFile = new File(updateDir + fileName + ".tmp");
@@ -123,11 +123,11 @@ public class ResourceUpdateTask extends BaseCenter implements OGSdkIHttpListener
                 OGSdkLogUtil.d("OGSdkUpdateTask-->startTask  resume download task!");
             } catch (ClassNotFoundException e) {
                 OGSdkLogUtil.w("OGSdkUpdateTask-->startTask  ClassNotFoundException");
-                notifyResult(5, null);
+                notifyResult(OGSdkConstant.UPDATE_RES_RESULT_ERR_READ_FILE, null);
                 return;
             } catch (IOException e) {
                 OGSdkLogUtil.w("OGSDKUpdateTask-->startTask  IOException");
-                notifyResult(5, null);
+                notifyResult(OGSdkConstant.UPDATE_RES_RESULT_ERR_READ_FILE, null);
                 return;
             }finally{
                 try {
@@ -157,12 +157,12 @@ public class ResourceUpdateTask extends BaseCenter implements OGSdkIHttpListener
     public void updateResourceByGroupId(){
         if (!checkDownloadPath()){
             OGSdkLogUtil.w("OGSdkUpdateTask-->updateResourceByGroupId  download path error!");
-            notifyResult(-2, null);
+            notifyResult(OGSdkConstant.UPDATE_RES_RESULT_ERR_DOWNLOAD_PATH, null);
             return;
         }
         if (OGSdkStringUtil.isEmpty(OGSdkConstant.UPDATEURL)){
             OGSdkLogUtil.w("OGSdkUpdateTask-->updateResourceByGroupId  Get a download link address errors!");
-            notifyResult(-1, null);
+            notifyResult(OGSdkConstant.UPDATE_RES_RESULT_ERR_GETDOWNLOADURL_INVALID, null);
             return;
         }
         requestUpdateByGroup();
@@ -185,13 +185,13 @@ public class ResourceUpdateTask extends BaseCenter implements OGSdkIHttpListener
         if (OGSdkStringUtil.isEmpty(resourceUrl))
         {
             OGSdkLogUtil.w("OGSdkUpdateTask-->updateResourceByUrl  mUrl is null!");
-            notifyResult(1, null);
+            notifyResult(OGSdkConstant.UPDATE_RES_RESULT_ERR_DOWNLOADURL_INVALID, null);
             return;
         }
         if (!checkDownloadPath())
         {
             OGSdkLogUtil.w("OGSdkUpdateTask-->updateResour  Non check download and installation path error!");
-            notifyResult(-2, null);
+            notifyResult(OGSdkConstant.UPDATE_RES_RESULT_ERR_DOWNLOAD_PATH, null);
             return;
         }
         startDownloadTask();
@@ -217,17 +217,17 @@ public class ResourceUpdateTask extends BaseCenter implements OGSdkIHttpListener
                     isInstall = InstallManager.getInstance(activity).install(FileOperator.unzippedFiles);
                     if (isInstall){
                         InstallManager.getInstance(activity).setInstallResult(isInstall);
-                        notifyResult(0, null);
+                        notifyResult(OGSdkConstant.UPDATE_RES_RESULT_SUCCESS, null);
                     }else
-                        notifyResult(9, null);
+                        notifyResult(OGSdkConstant.UPDATE_RES_RESULT_ERR_UPDATE_DATABASE, null);
                 }else
-                    notifyResult(8, null);
+                    notifyResult(OGSdkConstant.UPDATE_RES_RESULT_ERR_UNZIP, null);
             }else
                 notifyResult(4, null);
             FileOperator.deleteFile(task.getTempFilePath());
         } catch (Exception e) {
             e.printStackTrace();
-            notifyResult(8, null);
+            notifyResult(OGSdkConstant.UPDATE_RES_RESULT_ERR_UNZIP, null);
         }
     }
 
@@ -242,18 +242,18 @@ public class ResourceUpdateTask extends BaseCenter implements OGSdkIHttpListener
     public void updateResourceByFileId(String fId){
         if (OGSdkStringUtil.isEmpty(fId)){
             OGSdkLogUtil.w("OGSdkUpdateTask-->updateResourceByFileId  fId is null!");
-            notifyResult(2, null);
+            notifyResult(OGSdkConstant.UPDATE_RES_RESULT_ERR_PARAM, null);
             return;
         }
 
         if (!checkDownloadPath()){
             OGSdkLogUtil.w("OGSdkUpdateTask-->updateResourceByFileId  Non check download and installation path error!");
-            notifyResult(-2, null);
+            notifyResult(OGSdkConstant.UPDATE_RES_RESULT_ERR_DOWNLOAD_PATH, null);
             return;
         }
         if (OGSdkStringUtil.isEmpty(OGSdkConstant.UPDATEURL)){
             OGSdkLogUtil.w("OGSdkUpdateTask-->updateResourceByFileId  Get a download link address errors!");
-            notifyResult(-1, null);
+            notifyResult(OGSdkConstant.UPDATE_RES_RESULT_ERR_GETDOWNLOADURL_INVALID, null);
             return;
         }
         File file = new File(updateDir + fId);
@@ -274,7 +274,7 @@ public class ResourceUpdateTask extends BaseCenter implements OGSdkIHttpListener
     @Override
     public void onProgress(DownloadTask task) {
         if (task != null)
-            notifyResult(10, task.getProgress());
+            notifyResult(OGSdkConstant.UPDATE_RES_RESULT_PROGRESS, task.getProgress());
     }
 
     /**检查更新文件下载安装路径
@@ -326,24 +326,24 @@ public class ResourceUpdateTask extends BaseCenter implements OGSdkIHttpListener
                 resourceUrl = resultMsg;
                 startDownloadTask();
             } else if (resultCode == -3)
-                notifyResult(6, null);
+                notifyResult(OGSdkConstant.UPDATE_RES_RESULT_ERR_NOT_NEED_UPDATE, null);
             else if (resultCode == -2) {
                 OGSdkLogUtil.w("OGSdkUpdateTask-->onReceive  server error!");
-                notifyResult(3, null);
+                notifyResult(OGSdkConstant.UPDATE_RES_RESULT_ERR_SERVER, null);
             } else {
                 OGSdkLogUtil.w("OGSdkUpdateTask-->onReceive  params error!");
-                notifyResult(2, null);
+                notifyResult(OGSdkConstant.UPDATE_RES_RESULT_ERR_PARAM, null);
             }
         } catch (JSONException e) {
             OGSdkLogUtil.w("OGSdkUpdateTask-->onReceive  JSONException！");
             e.printStackTrace();
-            notifyResult(7, null);
+            notifyResult(OGSdkConstant.UPDATE_RES_RESULT_ERR_JSON, null);
         }
     }
 
     @Override
     public void onTimeOut(int id) {
         OGSdkLogUtil.d("OGSdkUpdataTask-->onTimeOut");
-        notifyResult(4, null);
+        notifyResult(OGSdkConstant.UPDATE_RES_RESULT_ERR_TIMEOUT, null);
     }
 }

@@ -2,24 +2,24 @@ package valnonix;
 
 class ResultCallbackRunnable implements Runnable {
     final ResourceUpdateTask owner;
-    final String message;
+    final String progress;
     final int resultCode;
 
-    ResultCallbackRunnable(ResourceUpdateTask owner, String message, int resultCode) {
+    ResultCallbackRunnable(ResourceUpdateTask owner, String progress, int resultCode) {
         this.owner = owner;
-        this.message = message;
+        this.progress = progress;
         this.resultCode = resultCode;
     }
 
     public void run() {
         if (owner.callback != null) {
-            if (message != null)
+            if (progress != null)
             {
-                owner.callback.onProcessing(owner.combineResult(resultCode, message));
+                owner.callback.onProcessing(owner.combineResult(resultCode, progress));
             }
             else
             {
-                owner.callback.onFinished(owner.combineResult(resultCode, message));
+                owner.callback.onFinished(owner.combineResult(resultCode, progress));
             }
         }
     }

@@ -67,7 +67,6 @@ public class ServerInfoCenter implements OGSdkIHttpListener {
 		  else
 		     saveTimeOut=true;
 		List<String> value = new ArrayList<String>();
-		JSONObject json = new JSONObject();
 		try {
 			value
 					.add(OGSdkSecretUtil
@@ -84,7 +83,7 @@ public class ServerInfoCenter implements OGSdkIHttpListener {
 		key_.add("sign");
 		key_.add("appId");
 		if(combinationSmSUrl.length() > 5) {
-			OGSdkHttp http = new OGSdkHttp((OGSdkIHttpListener) this, key);
+			OGSdkHttp http = new OGSdkHttp(this, key);
 			http.postData(activity, combinationSmSUrl, null, key_, value, 15000, 15000);
 		} else {
 			OGSdkLogUtil.w("OGSdkServerInfoCenter-->combinationSmSUrl  url error!");

@@ -34,8 +34,8 @@ public class ShopCenter extends BaseCenter implements OGSdkIHttpListener {
 
 	private final int msgGetShopList = 4001;
 
-	private final int requestShopList = 41001;
-	private final int requestProductInfo = 41002;
+	private final int shopListRequestId = 41001;
+	private final int productInfoRequestId = 41002;
 
 	public boolean isShop = false;
 	private OGSdkCallback callback;
@@ -234,7 +234,7 @@ public class ShopCenter extends BaseCenter implements OGSdkIHttpListener {
 			String roleName, OGSdkCallback callback) {
 		this.activity = activity;
 		this.callback = callback;
-		requestProductInfo(specifiedType, roleName, requestProductInfo);
+		requestProductInfo(specifiedType, roleName, productInfoRequestId);
 	}
 	/*****************************************************************************************
 	 * get Shop data --[the SDK's public interface]
@@ -274,7 +274,7 @@ public class ShopCenter extends BaseCenter implements OGSdkIHttpListener {
 		case msgGetShopList:
 			ShopRequest _shopRequest = (ShopRequest) msg.obj;
 			try {
-				requestShopList(_shopRequest, requestShopList);
+				requestShopList(_shopRequest, shopListRequestId);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -291,10 +291,10 @@ public class ShopCenter extends BaseCenter implements OGSdkIHttpListener {
 	 */
 	@Override
 	public void onError(int requestCode, int status) {
-		if (requestCode == requestShopList) {
+		if (requestCode == shopListRequestId) {
 			OGSDKShopData.getInstance().setData(buildStatusMsg(1005));
 			notifyShopListResult(false);
-		} else if (requestCode == requestProductInfo) {
+		} else if (requestCode == productInfoRequestId) {
 			if (callback != null) {
 				OGSdkJsonBuilder jsonBuilder = new OGSdkJsonBuilder(null);
 				jsonBuilder.append("result", status);
@@ -306,7 +306,7 @@ public class ShopCenter extends BaseCenter implements OGSdkIHttpListener {
 	@Override
 	public void onReceive(int requestCode, String dataString) {
 		OGSdkLogUtil.d("OGSDKShopCenter-->onReceive id = " + dataString);
-		if (requestCode == requestShopList) {
+		if (requestCode == shopListRequestId) {
 			if (!isShop) {
 				OGSdkLogUtil.i("限时,限购 商品列表数据" + " --> " + "状态:" + isShop);
 				OGSDKShopData.getInstance().setDataMsg(dataString);
@@ -321,7 +321,7 @@ public class ShopCenter extends BaseCenter implements OGSdkIHttpListener {
 				}
 			}
 			notifyShopListResult(false);
-		} else if (requestCode == requestProductInfo) {
+		} else if (requestCode == productInfoRequestId) {
 			isShop = false;
 			if (callback != null) {
 				callback.onFinished(dataString);
@@ -331,10 +331,10 @@ public class ShopCenter extends BaseCenter implements OGSdkIHttpListener {
 
 	@Override
 	public void onTimeOut(int requestCode) {
-		if (requestCode == requestShopList) {
+		if (requestCode == shopListRequestId) {
 			OGSDKShopData.getInstance().setData(buildStatusMsg(1004));
 			notifyShopListResult(false);
-		} else if (requestCode == requestProductInfo) {
+		} else if (requestCode == productInfoRequestId) {
 			if (callback != null) {
 				OGSdkJsonBuilder jsonBuilder = new OGSdkJsonBuilder(null);
 				jsonBuilder.append("result", 1004);
@@ -346,12 +346,12 @@ public class ShopCenter extends BaseCenter implements OGSdkIHttpListener {
 	/*****************************************************************************************
 	 * Call Client to handle callback
 	 * 
-	 * @param isSuccess
+	 * @param fromCache
 	 */
-	private void notifyShopListResult(boolean isSuccess) {
+	private void notifyShopListResult(boolean fromCache) {
 		OGSdkLogUtil.d("OGSDKShopCenter-->onGetShopListResult isNotice = " + isNotice);
 		OGSdkLogUtil.d("OGSDKShopCenter-->onGetShopListResult isShop = " + isShop);
-		if (isSuccess) {
+		if (fromCache) {
 
 			if (!OGSDKShopData.getInstance().getNewData().equals("")
 					&& !skipNewData) {// Priority updata data

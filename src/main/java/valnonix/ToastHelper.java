@@ -48,19 +48,19 @@ public class ToastHelper {
       if (idle) {
         toast.setDuration(Toast.LENGTH_LONG);
         idle = false;
-        dismissLater();
+        showRepeatedly();
       }
     }
   }
 
   // 未隐藏时每3秒重新显示一次
-  final void dismissLater() {
+  final void showRepeatedly() {
     if (!idle) {
       toast.show();
       handler.postDelayed(new Runnable() {
         @Override
         public void run() {
-          dismissLater();
+          showRepeatedly();
         }
       }, 3000);
     }

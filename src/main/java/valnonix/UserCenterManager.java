@@ -261,7 +261,7 @@ public class UserCenterManager {
 				public void onTimeOut(int requestId) {
 					OGSdkLogUtil.d("OGSdkUCenter ---> queryRealAuth() ---> onTimeOut() ---> id : " + requestId);
 					String returnMsg = "{"
-							+ "\"result\":" + 1006 
+							+ "\"result\":" + OGSdkConstant.HTTP_ERR_TIMEOUT 
 							+ "}";
 					callback.onResult(returnMsg);
 					
@@ -345,10 +345,10 @@ public class UserCenterManager {
 	 * @param act
 	 * @param channelID
 	 * @param callBack
-	 * @param isCustomRoleName
+	 * @param customRoleName
 	 *            是否需要自定义角色名 True=需要 Fasle=不需要
 	 */
-	public void login(Activity act, String channelID, CustomRoleNameSetting isCustomRoleName,
+	public void login(Activity act, String channelID, CustomRoleNameSetting customRoleName,
 			final OGSdkIUCenter callBack) {
 		OGSdkLogUtil.d("[OGSdkUCenter].login......");
 		OGSdkUser.getInstance().setCustomRoleName(false);
@@ -374,9 +374,9 @@ public class UserCenterManager {
 
 			callBack.onError(29);
 		} else {
-			if (isCustomRoleName != null){
-				OGSdkLogUtil.d("[OGSdkUCenter].login...[isCustomRoleName]:"+isCustomRoleName.getEnabled());
-				OGSdkUser.getInstance().setCustomRoleName(isCustomRoleName.getEnabled());
+			if (customRoleName != null){
+				OGSdkLogUtil.d("[OGSdkUCenter].login...[isCustomRoleName]:"+customRoleName.getEnabled());
+				OGSdkUser.getInstance().setCustomRoleName(customRoleName.getEnabled());
 			}
 			thirdLogin.setActivity(act);
 			thirdLogin.setLoginCallback(callBack);
@@ -535,7 +535,7 @@ public class UserCenterManager {
 		switchUser(act, channelID, null, callBack);
 	}
 
-	public void switchUser(Activity act, String channelID, CustomRoleNameSetting isCustomRoleName,
+	public void switchUser(Activity act, String channelID, CustomRoleNameSetting customRoleName,
 			final OGSdkIUCenter callBack) {
 		OGSdkLogUtil.d("[OGSdkUCenter].switchUser......");
 		OGSdkUser.getInstance().setCustomRoleName(false);
@@ -556,9 +556,9 @@ public class UserCenterManager {
 		if (thirdLogin == null) {
 			callBack.onError(23);
 		} else {
-			if (isCustomRoleName != null){
-				OGSdkLogUtil.d("[OGSdkUCenter].switchUser...[isCustomRoleName]:"+isCustomRoleName.getEnabled());
-				OGSdkUser.getInstance().setCustomRoleName(isCustomRoleName.getEnabled());
+			if (customRoleName != null){
+				OGSdkLogUtil.d("[OGSdkUCenter].switchUser...[isCustomRoleName]:"+customRoleName.getEnabled());
+				OGSdkUser.getInstance().setCustomRoleName(customRoleName.getEnabled());
 			}
 			thirdLogin.switchUserCallback(act, callBack);
 

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import com.og.sdk.util.common.OGSdkJsonBuilder;
 import com.og.sdk.util.common.OGSdkSecretUtil;
 import com.og.sdk.util.log.OGSdkLogUtil;
+import com.og.unite.common.OGSdkConstant;
 import com.og.unite.extension.account.OGSdkUserInfoConfig;
 import com.og.unite.main.OGIDispatcherCallback;
 import com.og.unite.net.OGSdkHttp;
@@ -88,7 +89,7 @@ public class UserInfoCenter extends BaseCenter implements OGSdkIHttpListener {
         }
     }
 
-    public void getFriendList(Activity activity, int page, String sessionID, int appID, String userName, String gid, int offset, int timestamp, OGIDispatcherCallback callback) {
+    public void getFriendList(Activity activity, int tag, String sessionID, int appID, String userName, String gid, int pageIndex, int pageSize, OGIDispatcherCallback callback) {
         if (!registerCallback(4, callback)) {
             callback.onFinished(new OGSdkJsonBuilder(null).append("ret", 20).toString());
             return;
@@ -100,9 +101,9 @@ public class UserInfoCenter extends BaseCenter implements OGSdkIHttpListener {
         params.put("uid", userName);
         params.put("gid", gid);
         params.put("token", OGSdkSecretUtil.getMD5("FRIEND_LIST_TOKEN_SALT" + gid));
-        params.put("tag", page + "");
-        params.put("pageindex", offset + "");
-        params.put("pagesize", timestamp + "");
+        params.put("tag", tag + "");
+        params.put("pageindex", pageIndex + "");
+        params.put("pagesize", pageSize + "");
         params.put("type", "friendList");
         new OGSdkHttp(this, 4).postData(activity, OGSdkUserInfoConfig.URL_USRINFO_BASE + "oauth/relation", params, 15000, 15000);
     }
@@ -202,7 +203,7 @@ public class UserInfoCenter extends BaseCenter implements OGSdkIHttpListener {
     }
 
     public void onTimeOut(int id) {
-        dispatchResult(id, new OGSdkJsonBuilder(null).append("ret", Integer.valueOf(1006)).toString());
+        dispatchResult(id, new OGSdkJsonBuilder(null).append("ret", OGSdkConstant.HTTP_ERR_TIMEOUT).toString());
         OGSdkLogUtil.d("OGSdkUserInfoCenter-->onTimeOut id = " + id);
     }
 }
