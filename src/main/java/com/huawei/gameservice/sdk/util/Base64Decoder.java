@@ -7,9 +7,6 @@ public final class Base64Decoder {
     private static byte[] codes = new byte[256];
 
     static {
-        char[] chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/="
-                .toCharArray();
-
         for (int i = 0; i < 256; i++) {
             codes[i] = -1;
         }
@@ -34,10 +31,10 @@ public final class Base64Decoder {
      */
     public static byte[] decode(final String s) {
         final char[] data = s.toCharArray();
-        int tempLen = data.length;
+        int validCount = data.length;
         for (int ix = 0; ix < data.length; ix++) {
             if ((data[ix] > 255) || codes[data[ix]] < 0) {
-                --tempLen; // ignore non-valid chars and padding
+                --validCount; // ignore non-valid chars and padding
             }
         }
         // calculate required length:
@@ -45,11 +42,11 @@ public final class Base64Decoder {
         // -- plus 2 bytes if there are 3 extra base64 chars,
         // or plus 1 byte if there are 2 extra.
 
-        int len = (tempLen / 4) * 3;
-        if ((tempLen % 4) == 3) {
+        int len = (validCount / 4) * 3;
+        if ((validCount % 4) == 3) {
             len += 2;
         }
-        if ((tempLen % 4) == 2) {
+        if ((validCount % 4) == 2) {
             len += 1;
         }
 
@@ -59,7 +56,7 @@ public final class Base64Decoder {
         int accum = 0; // excess bits
         int index = 0;
 
-        // we now go through the entire array (NOT using the 'tempLen' value)
+        // we now go through the entire array (NOT using the 'validCount' value)
         for (int ix = 0; ix < data.length; ix++) {
             int value = (data[ix] > 255) ? -1 : codes[data[ix]];
 
