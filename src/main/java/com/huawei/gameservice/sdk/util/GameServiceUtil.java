@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.huawei.gameservice.sdk.control.DownloadProgressDialogActivity;
@@ -28,67 +29,67 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
 public final class GameServiceUtil {
-    private static GameServiceUtil g_this = null;
+    private static GameServiceUtil instance = null;
     private String dialogTitle;
-    private ProgressDialogControl g_progCtl;
+    private ProgressDialogControl progressControl;
 
-    public static String getString(Context context, String str, Object... objArr) {
-        String string = context.getResources().getString(getStringId(context, str), objArr);
+    public static String getString(Context context, String name, Object... formatArgs) {
+        String string = context.getResources().getString(getStringId(context, name), formatArgs);
         return string == null ? "" : string;
     }
 
-    public static String decrypt(String str, String str2) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+    public static String decrypt(String hex, String key) {
+        if (TextUtils.isEmpty(hex) || TextUtils.isEmpty(key)) {
             return "";
         }
         try {
             // Parse the upper-cased hex string; an odd length or a non-hex character yields an empty array
-            byte[] bArr;
-            if (str == null) {
-                bArr = new byte[0];
+            byte[] encrypted;
+            if (hex == null) {
+                encrypted = new byte[0];
             } else {
-                int length = str.length();
+                int length = hex.length();
                 if (length % 2 == 0) {
-                    String toUpperCase = str.toUpperCase(Locale.US);
+                    String upperHex = hex.toUpperCase(Locale.US);
                     boolean isHex = true;
-                    for (int i2 = 0; i2 < length; i2++) {
-                        char c = toUpperCase.charAt(i2);
+                    for (int k = 0; k < length; k++) {
+                        char c = upperHex.charAt(k);
                         if (('0' > c || c > '9') && ('A' > c || c > 'F')) {
                             isHex = false;
                             break;
                         }
                     }
                     if (isHex) {
-                        int i3 = length / 2;
-                        bArr = new byte[i3];
-                        byte[] bArr2 = new byte[2];
-                        int i4 = 0;
-                        for (int i = 0; i < i3; i++) {
-                            int i5 = i4 + 1;
-                            bArr2[0] = (byte) toUpperCase.charAt(i4);
-                            i4 = i5 + 1;
-                            bArr2[1] = (byte) toUpperCase.charAt(i5);
-                            for (int b = 0; b < 2; b++) {
-                                if (bArr2[b] >= 65 && bArr2[b] <= 70) {
-                                    bArr2[b] = (byte) (bArr2[b] - 55);
+                        int byteCount = length / 2;
+                        encrypted = new byte[byteCount];
+                        byte[] digits = new byte[2];
+                        int pos = 0;
+                        for (int i = 0; i < byteCount; i++) {
+                            int i5 = pos + 1;
+                            digits[0] = (byte) upperHex.charAt(pos);
+                            pos = i5 + 1;
+                            digits[1] = (byte) upperHex.charAt(i5);
+                            for (int d = 0; d < 2; d++) {
+                                if (digits[d] >= 65 && digits[d] <= 70) {
+                                    digits[d] = (byte) (digits[d] - 55);
                                 } else {
-                                    bArr2[b] = (byte) (bArr2[b] - 48);
+                                    digits[d] = (byte) (digits[d] - 48);
                                 }
                             }
-                            bArr[i] = (byte) ((bArr2[1] & 255) | ((bArr2[0] << 4) & 240));
+                            encrypted[i] = (byte) ((digits[1] & 255) | ((digits[0] << 4) & 240));
                         }
                     } else {
-                        bArr = new byte[0];
+                        encrypted = new byte[0];
                     }
                 } else {
-                    bArr = new byte[0];
+                    encrypted = new byte[0];
                 }
             }
-            byte[] toBytes = AES128_ECB.decode(bArr, 0, StringUtil.getUTF8Bytes(str2), 0);
-            if (toBytes == null) {
+            byte[] decrypted = AES128_ECB.decode(encrypted, 0, StringUtil.getUTF8Bytes(key), 0);
+            if (decrypted == null) {
                 return "";
             }
-            return new String(toBytes, "UTF-8");
+            return new String(decrypted, "UTF-8");
         } catch (Exception e) {
             LogUtil.e("SecurityUtil", "decrypter Exception", e);
         }
@@ -96,46 +97,46 @@ public final class GameServiceUtil {
     }
 
     public static Field[] getAllFields(Class cls) {
-        Field[] fieldArr = null;
+        Field[] superFields = null;
         if (cls.getSuperclass() != null) {
-            fieldArr = getAllFields(cls.getSuperclass());
+            superFields = getAllFields(cls.getSuperclass());
         }
         Field[] declaredFields = cls.getDeclaredFields();
-        if (fieldArr == null || fieldArr.length <= 0) {
+        if (superFields == null || superFields.length <= 0) {
             return declaredFields;
         }
-        Field[] fieldArr2 = new Field[(declaredFields.length + fieldArr.length)];
-        System.arraycopy(fieldArr, 0, fieldArr2, 0, fieldArr.length);
-        System.arraycopy(declaredFields, 0, fieldArr2, fieldArr.length, declaredFields.length);
-        return fieldArr2;
+        Field[] allFields = new Field[(declaredFields.length + superFields.length)];
+        System.arraycopy(superFields, 0, allFields, 0, superFields.length);
+        System.arraycopy(declaredFields, 0, allFields, superFields.length, declaredFields.length);
+        return allFields;
     }
 
     public static PackageInfo getArchivePackageInfo(Context context, String packageFile) {
         if (context == null || packageFile == null) {
             return null;
         }
-        return context.getPackageManager().getPackageArchiveInfo(packageFile, 128);
+        return context.getPackageManager().getPackageArchiveInfo(packageFile, PackageManager.GET_META_DATA);
     }
 
     public final void setProgressControl(ProgressDialogControl downloadProgressControl) {
-        this.g_progCtl = downloadProgressControl;
+        this.progressControl = downloadProgressControl;
     }
 
     public final String getDialogTitle() {
         return this.dialogTitle;
     }
 
-    private static NetworkInfo getActiveNetworkInfo2(Context context) {
+    private static NetworkInfo getActiveNetworkInfo(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context
-                .getSystemService("connectivity");
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             return connectivityManager.getActiveNetworkInfo();
         }
         return null;
     }
 
-    public static int getViewId(Context context, String str) {
-        return context.getResources().getIdentifier(str, "id",
+    public static int getViewId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "id",
                 context.getPackageName());
     }
 
@@ -145,7 +146,7 @@ public final class GameServiceUtil {
         }
         try {
             List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) context
-                    .getSystemService("activity")).getRunningAppProcesses();
+                    .getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
             if (runningAppProcesses == null) {
                 return false;
             }
@@ -153,7 +154,7 @@ public final class GameServiceUtil {
             while (it.hasNext()) {
                 ActivityManager.RunningAppProcessInfo runningAppProcessInfo = it.next();
                 if (runningAppProcessInfo.processName.equals(context.getPackageName())
-                        && runningAppProcessInfo.importance == 100) {
+                        && runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     return true;
                 }
             }
@@ -168,35 +169,35 @@ public final class GameServiceUtil {
         if (TextUtils.isEmpty(str)) {
             return "";
         }
-        char[] toCharArray = str.toCharArray();
-        char[] cArr = new char[toCharArray.length];
+        char[] chars = str.toCharArray();
+        char[] shifted = new char[chars.length];
         int i = 0;
-        for (char c : toCharArray) {
-            cArr[i] = (char) (c + 2);
+        for (char c : chars) {
+            shifted[i] = (char) (c + 2);
             i++;
         }
-        return new String(cArr);
+        return new String(shifted);
     }
 
-    private static Class getTypeArgument(Field field, int i) {
+    private static Class getTypeArgument(Field field, int index) {
         Type genericType = field.getGenericType();
         if (genericType instanceof ParameterizedType) {
             Type[] actualTypeArguments = ((ParameterizedType) genericType).getActualTypeArguments();
-            if (actualTypeArguments != null && actualTypeArguments.length > i) {
+            if (actualTypeArguments != null && actualTypeArguments.length > index) {
                 try {
-                    if (actualTypeArguments[i] instanceof Class) {
-                        return (Class) actualTypeArguments[i];
+                    if (actualTypeArguments[index] instanceof Class) {
+                        return (Class) actualTypeArguments[index];
                     }
-                    String type = actualTypeArguments[i].toString();
-                    int indexOf = type.indexOf("class ");
-                    if (indexOf < 0) {
-                        indexOf = 0;
+                    String type = actualTypeArguments[index].toString();
+                    int start = type.indexOf("class ");
+                    if (start < 0) {
+                        start = 0;
                     }
-                    int indexOf2 = type.indexOf("<");
-                    if (indexOf2 < 0) {
-                        indexOf2 = type.length();
+                    int end = type.indexOf("<");
+                    if (end < 0) {
+                        end = type.length();
                     }
-                    return Class.forName(type.substring(indexOf, indexOf2));
+                    return Class.forName(type.substring(start, end));
                 } catch (Exception e) {
                     LogUtil.e("ReflectUtil", "getType exception", e);
                     return null;
@@ -206,41 +207,41 @@ public final class GameServiceUtil {
         return null;
     }
 
-    public static int getLayoutId(Context context, String str) {
-        return context.getResources().getIdentifier(str, "layout", context.getPackageName());
+    public static int getLayoutId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "layout", context.getPackageName());
     }
 
-    public static int getStringId(Context context, String str) {
-        return context.getResources().getIdentifier(str, "string", context.getPackageName());
+    public static int getStringId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "string", context.getPackageName());
     }
 
     // 0: not connected, 1: WiFi, 2-4: mobile network generations, 5: other mobile
     public static int getNetworkType(Context context) {
-        NetworkInfo activeNetworkInfo2 = getActiveNetworkInfo2(context);
-        if (activeNetworkInfo2 != null) {
-            if (activeNetworkInfo2.isConnected()) {
-                if (activeNetworkInfo2.getType() == 1) {
+        NetworkInfo activeNetworkInfo = getActiveNetworkInfo(context);
+        if (activeNetworkInfo != null) {
+            if (activeNetworkInfo.isConnected()) {
+                if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     return 1;
                 }
-                if (activeNetworkInfo2.getType() == 0) {
-                    switch (activeNetworkInfo2.getSubtype()) {
-                        case 1:
-                        case 2:
-                        case 4:
+                if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+                    switch (activeNetworkInfo.getSubtype()) {
+                        case TelephonyManager.NETWORK_TYPE_GPRS:
+                        case TelephonyManager.NETWORK_TYPE_EDGE:
+                        case TelephonyManager.NETWORK_TYPE_CDMA:
                             return 2;
-                        case 3:
-                        case 5:
-                        case 6:
-                        case 7:
-                        case 8:
-                        case 9:
-                        case 10:
-                        case 11:
-                        case 12:
-                        case 15:
+                        case TelephonyManager.NETWORK_TYPE_UMTS:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                        case TelephonyManager.NETWORK_TYPE_1xRTT:
+                        case TelephonyManager.NETWORK_TYPE_HSDPA:
+                        case TelephonyManager.NETWORK_TYPE_HSUPA:
+                        case TelephonyManager.NETWORK_TYPE_HSPA:
+                        case TelephonyManager.NETWORK_TYPE_IDEN:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                        case TelephonyManager.NETWORK_TYPE_HSPAP:
                             return 3;
-                        case 13:
-                        case 14:
+                        case TelephonyManager.NETWORK_TYPE_LTE:
+                        case TelephonyManager.NETWORK_TYPE_EHRPD:
                             return 4;
                         default:
                             return 5;
@@ -251,9 +252,9 @@ public final class GameServiceUtil {
         return 0;
     }
 
-    public final void updateProgress(long j, long j2) {
-        if (this.g_progCtl != null) {
-            this.g_progCtl.updateProgress(j, j2);
+    public final void updateProgress(long done, long total) {
+        if (this.progressControl != null) {
+            this.progressControl.updateProgress(done, total);
         }
     }
 
@@ -267,52 +268,52 @@ public final class GameServiceUtil {
     }
 
     public static boolean isVersionInstalled(Context context, String packageName, long versionCode) {
-        boolean z = false;
+        boolean installed = false;
         if (context == null || StringUtil.isNull(packageName)) {
             return false;
         }
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 16);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_INSTRUMENTATION);
             if (packageInfo != null) {
-                if (versionCode <= ((long) packageInfo.versionCode)) {
-                    z = true;
+                if (versionCode <= packageInfo.versionCode) {
+                    installed = true;
                 }
-                return z;
+                return installed;
             }
         } catch (PackageManager.NameNotFoundException e) {
             LogUtil.d("PackageUtil", packageName + "is not installed");
-        } catch (UnsupportedOperationException e2) {
-            LogUtil.e("PackageUtil", "UnsupportedOperationException when calling isInstalled", e2);
-        } catch (Exception e3) {
-            LogUtil.e("PackageUtil", "Exception when calling isInstalled", e3);
+        } catch (UnsupportedOperationException e) {
+            LogUtil.e("PackageUtil", "UnsupportedOperationException when calling isInstalled", e);
+        } catch (Exception e) {
+            LogUtil.e("PackageUtil", "Exception when calling isInstalled", e);
         }
         return false;
     }
 
-    public static String encrypt(String str, String str2)
+    public static String encrypt(String text, String key)
             throws InvalidKeyException, BadPaddingException,
             IllegalBlockSizeException, NoSuchAlgorithmException, NoSuchPaddingException {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(key)) {
             return "";
         }
         try {
-            String stringBuilder;
-            byte[] encode = AES128_ECB.encode(StringUtil.getUTF8Bytes(str),
-                    0, StringUtil.getUTF8Bytes(str2), 0);
-            StringBuilder stringBuilder2 = new StringBuilder();
-            if (encode == null) {
-                stringBuilder = null;
+            String hex;
+            byte[] encrypted = AES128_ECB.encode(StringUtil.getUTF8Bytes(text),
+                    0, StringUtil.getUTF8Bytes(key), 0);
+            StringBuilder hexBuilder = new StringBuilder();
+            if (encrypted == null) {
+                hex = null;
             } else {
-                for (byte b : encode) {
-                    str = Integer.toHexString(b & 255);
-                    if (str.length() == 1) {
-                        str = "0" + str;
+                for (byte b : encrypted) {
+                    text = Integer.toHexString(b & 255);
+                    if (text.length() == 1) {
+                        text = "0" + text;
                     }
-                    stringBuilder2.append(str.toUpperCase(Locale.US));
+                    hexBuilder.append(text.toUpperCase(Locale.US));
                 }
-                stringBuilder = stringBuilder2.toString();
+                hex = hexBuilder.toString();
             }
-            return stringBuilder;
+            return hex;
         } catch (Exception e) {
             LogUtil.e("SecurityUtil", "encrypter Exception", e);
             return "";
@@ -320,25 +321,23 @@ public final class GameServiceUtil {
     }
 
     public final void dismissProgressDialog() {
-        if (this.g_progCtl != null) {
+        if (this.progressControl != null) {
             try {
-                this.g_progCtl.dismiss();
+                this.progressControl.dismiss();
             } catch (IllegalArgumentException e) {
                 LogUtil.e("DownloadProgressControl", "progressDialog dismiss exception:", e);
             }
-            this.g_progCtl = null;
+            this.progressControl = null;
         }
     }
 
     public static synchronized GameServiceUtil getInstance() {
-        GameServiceUtil gameServiceUtil;
         synchronized (GameServiceUtil.class) {
-            if (g_this == null) {
-                g_this = new GameServiceUtil();
+            if (instance == null) {
+                instance = new GameServiceUtil();
             }
-            gameServiceUtil = g_this;
+            return instance;
         }
-        return gameServiceUtil;
     }
 
     public static Class getGenericElementType(Field field) {
@@ -353,7 +352,7 @@ public final class GameServiceUtil {
 
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context
-                .getSystemService("connectivity");
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo == null) {
             return false;
@@ -361,33 +360,33 @@ public final class GameServiceUtil {
         return activeNetworkInfo.isConnected();
     }
 
-    public final void setDialogTitle(String str) {
-        this.dialogTitle = str;
+    public final void setDialogTitle(String title) {
+        this.dialogTitle = title;
     }
 
-    public static int getStyleId(Context context, String str) {
-        return context.getResources().getIdentifier(str, "style",
+    public static int getStyleId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "style",
                 context.getPackageName());
     }
 
     public static String getApnName(Context context) {
-        String str = "";
+        String apnName = "";
         int networkType = getNetworkType(context);
         if (networkType != 0 && networkType != 1) {
-            NetworkInfo activeNetworkInfo2 = getActiveNetworkInfo2(context);
-            if (activeNetworkInfo2 != null) {
-                str = activeNetworkInfo2.getExtraInfo();
+            NetworkInfo activeNetworkInfo = getActiveNetworkInfo(context);
+            if (activeNetworkInfo != null) {
+                apnName = activeNetworkInfo.getExtraInfo();
             }
         }
-        return str;
+        return apnName;
     }
 
-    public static int getDrawableId(Context context, String str) {
-        return context.getResources().getIdentifier(str, "drawable", context.getPackageName());
+    public static int getDrawableId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 
-    public static String getString2(Context context, String str) {
-        String string = context.getResources().getString(getStringId(context, str));
+    public static String getString2(Context context, String name) {
+        String string = context.getResources().getString(getStringId(context, name));
         return string == null ? "" : string;
     }
 }
