@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.huawei.gameservice.sdk.control.ota.callback.GameBoxUpdateCallback;
 import com.huawei.gameservice.sdk.net.bean.GetGameBoxReq;
@@ -26,8 +28,8 @@ public class DownloadProgressDialogActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// Window features must be requested before any content is added, which is why this comes
 		// right after super.onCreate.
-		getWindow().requestFeature(1);
-		getWindow().setFlags(1024, 1024);
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		Intent intent = getIntent();
 
 		// 判断Intent是否为取名loading的  (Flag为loading)
@@ -75,7 +77,7 @@ public class DownloadProgressDialogActivity extends Activity {
 	 * Consumes no keys and returns false, so key events go through the default handling.
 	 */
 	@Override
-	public boolean onKeyDown(int i1, KeyEvent keyevent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return false;
 	}
 }

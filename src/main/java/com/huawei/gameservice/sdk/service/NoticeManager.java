@@ -20,18 +20,18 @@ public class NoticeManager {
 	
 	private static final String TAG = NoticeManager.class.getSimpleName();
 	
-	private static NoticeManager NoticeManager_Instance_Ref = null;
+	private static NoticeManager instance = null;
 	
 	private Map<String, String> params = null;
 	
 	public static synchronized NoticeManager getInstance()
     {
-        if (null == NoticeManager_Instance_Ref)
+        if (null == instance)
         {
-            NoticeManager_Instance_Ref = new NoticeManager();
+            instance = new NoticeManager();
         }
         
-        return NoticeManager_Instance_Ref;
+        return instance;
     }
 	
 	public NoticeManager() {
@@ -42,13 +42,13 @@ public class NoticeManager {
     	if (context == null || noticeInfo == null || noticeInfo.isEmpty() || StringUtil.isNull(noticeInfo.get("noticeContent"))) {
              callback.onFinish();
     	} else {
-            String isShowNotice = noticeInfo == null ? "3" : "1".equals(noticeInfo.get("isShowNotice")) && "1".equals(noticeInfo.get("isNeedUser")) && writeNoticeFile(context, noticeInfo.get("noticeContent")) ?
+            String showType = noticeInfo == null ? "3" : "1".equals(noticeInfo.get("isShowNotice")) && "1".equals(noticeInfo.get("isNeedUser")) && writeNoticeFile(context, noticeInfo.get("noticeContent")) ?
             		"1" : "1".equals(noticeInfo.get("isShowNotice")) && "0".equals(noticeInfo.get("isNeedUser")) && writeNoticeFile(context, noticeInfo.get("noticeContent")) ? "2" : "3";
-    		params.put("showType", isShowNotice);
+    		params.put("showType", showType);
         	params.put("noticeId", noticeInfo.get("noticeId"));
         	params.put("noticeTitle", noticeInfo.get("noticeTitle"));
         	params.put("noticeUrl", noticeInfo.get("noticeUrl"));
-        	if ("3".equals(isShowNotice)) {
+        	if ("3".equals(showType)) {
         		callback.onFinish();
         		return;
         	}
@@ -71,7 +71,7 @@ public class NoticeManager {
 			noticeContent = "";
 		}
 		
-		String genPhase1Path = context.getFilesDir().getAbsolutePath() + File.separator + "gamebox" + File.separator;
+		String noticeDir = context.getFilesDir().getAbsolutePath() + File.separator + "gamebox" + File.separator;
 		
 		byte[] base64Bin = Base64Decoder.decode(noticeContent);
 		String noticeFileContent = null;
@@ -83,7 +83,7 @@ public class NoticeManager {
 			return false;
 		}
 		
-		return FileUtil.writeFile(genPhase1Path, "noticeFile.html", noticeFileContent);
+		return FileUtil.writeFile(noticeDir, "noticeFile.html", noticeFileContent);
 	}
 	
 }
