@@ -56,34 +56,34 @@ public class AnalyticsReporter
      * Does nothing until refreshExperienceSetting has seen the setting equal to 1. Throws if no
      * account info has been set in SessionState.
      */
-    public final void reportEvent(Context context, String s, String s1, String s2)
+    public final void reportEvent(Context context, String eventKey, String value, String s2)
     {
         if (experienceEnabled)
         {
             StringBuffer stringbuffer = new StringBuffer();
-            stringbuffer.append(s1).append("|").append(SessionState.getInstance().getAppId()).append("|").append(context.getPackageName()).append("|").append(SessionState.getInstance().getAccountInfo().getKey()).append("|").append("70203300").append("|").append(s2);
-            s1 = stringbuffer.toString();
-            LogUtil.d("HianalyticService", (new StringBuilder("onEvent key= ")).append(s).append(" value=").append(s1).toString());
-            HiAnalytics.onEvent(context, s, s1);
+            stringbuffer.append(value).append("|").append(SessionState.getInstance().getAppId()).append("|").append(context.getPackageName()).append("|").append(SessionState.getInstance().getAccountInfo().getKey()).append("|").append("70203300").append("|").append(s2);
+            value = stringbuffer.toString();
+            LogUtil.d("HianalyticService", (new StringBuilder("onEvent key= ")).append(eventKey).append(" value=").append(value).toString());
+            HiAnalytics.onEvent(context, eventKey, value);
         }
     }
 
     public final void refreshExperienceSetting(Context context)
     {
-        int i;
+        int experience;
         try
         {
             // A missing setting or a read failure both count as opted out (0).
-            i = Settings.Secure.getInt(context.getContentResolver(), "user_experience_involved", 0);
+            experience = Settings.Secure.getInt(context.getContentResolver(), "user_experience_involved", 0);
         }
         catch (Exception exception)
         {
             LogUtil.e("HianalyticService", "setOpenUserExperienceInvolved exception", exception);
-            i = 0;
+            experience = 0;
         }
-        LogUtil.d("HianalyticService", (new StringBuilder("experience = ")).append(i).toString());
+        LogUtil.d("HianalyticService", (new StringBuilder("experience = ")).append(experience).toString());
         // Only the exact value 1 enables reporting. Any other value turns it off.
-        if (i == 1)
+        if (experience == 1)
         {
             experienceEnabled = true;
             return;
@@ -101,12 +101,12 @@ public class AnalyticsReporter
     }
 
     /**
-     * With flag set, returns "id|currentMillis". Before regenerateSessionId runs, the id part is
+     * With withTimestamp set, returns "id|currentMillis". Before regenerateSessionId runs, the id part is
      * empty.
      */
-    public final synchronized String getSessionId(boolean flag)
+    public final synchronized String getSessionId(boolean withTimestamp)
     {
-        if (flag)
+        if (withTimestamp)
         {
             return (new StringBuilder(String.valueOf(sessionId))).append("|").append(System.currentTimeMillis()).toString();
         }

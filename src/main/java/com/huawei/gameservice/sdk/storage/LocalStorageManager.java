@@ -38,18 +38,18 @@ public final class LocalStorageManager
 
     public final void initPreferences(Context context)
     {
-        preferences = context.getSharedPreferences("DeviceSession", 0);
+        preferences = context.getSharedPreferences("DeviceSession", Context.MODE_PRIVATE);
     }
 
-    public final void setGameInterval(int i)
+    public final void setGameInterval(int interval)
     {
         // commit() writes synchronously, so the value is on disk when this returns.
-        preferences.edit().putInt("buoy.gameInterval.param", i).commit();
+        preferences.edit().putInt("buoy.gameInterval.param", interval).commit();
     }
 
-    public final void setControlInterval(int i)
+    public final void setControlInterval(int interval)
     {
-        preferences.edit().putInt("buoy.controlInterval.param", i).commit();
+        preferences.edit().putInt("buoy.controlInterval.param", interval).commit();
     }
 
     public final int getControlInterval()
@@ -62,17 +62,17 @@ public final class LocalStorageManager
      * Stores the splash data as Java serialization encoded in Base64, because preferences hold
      * only strings. Returns false for null input or a serialization error.
      */
-    public final boolean saveSplashImage(SplashData splashdata)
+    public final boolean saveSplashImage(SplashData splashData)
     {
-        if (splashdata == null)
+        if (splashData == null)
         {
             return false;
         }
-        ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
+        ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         try
         {
-            (new ObjectOutputStream(bytearrayoutputstream)).writeObject(splashdata);
-            String encoded = new String(Base64.encode(bytearrayoutputstream.toByteArray(), 0), "UTF-8");
+            (new ObjectOutputStream(byteStream)).writeObject(splashData);
+            String encoded = new String(Base64.encode(byteStream.toByteArray(), Base64.DEFAULT), "UTF-8");
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("gameservice.client.splashimage", encoded);
             editor.commit();
@@ -87,33 +87,32 @@ public final class LocalStorageManager
 
     public final SplashData getSplashImage()
     {
-        Object obj = null;
+        SplashData splashData = null;
         // An empty default means "nothing stored", which returns null without trying to decode.
-        Object obj1 = preferences.getString("gameservice.client.splashimage", "");
-        if (!StringUtil.isNull(((String) (obj1))))
+        String encoded = preferences.getString("gameservice.client.splashimage", "");
+        if (!StringUtil.isNull(encoded))
         {
-            byte abyte0[];
+            byte bytes[];
             try
             {
-                abyte0 = Base64.decode(((String) (obj1)).getBytes("UTF-8"), 0);
-                obj1 = new ByteArrayInputStream(abyte0);
+                bytes = Base64.decode(encoded.getBytes("UTF-8"), Base64.DEFAULT);
+                ByteArrayInputStream input = new ByteArrayInputStream(bytes);
                 // Decoding or class-resolution failures are logged and yield null rather than
                 // throwing.
-                obj1 = (SplashData)(new ObjectInputStream(((java.io.InputStream) (obj1)))).readObject();
+                splashData = (SplashData)(new ObjectInputStream(input)).readObject();
             }
             catch (IOException ioexception)
             {
                 LogUtil.e("LocalStorageManager", "getSplashImage exception", ioexception);
-                return ((SplashData) (obj));
+                return splashData;
             }
             catch (ClassNotFoundException classnotfoundexception)
             {
                 LogUtil.e("LocalStorageManager", "getSplashImage exception", classnotfoundexception);
-                return ((SplashData) (obj));
+                return splashData;
             }
-            obj = obj1;
         }
-        return ((SplashData) (obj));
+        return splashData;
     }
 
     public final void clearSplashImage()
@@ -123,10 +122,10 @@ public final class LocalStorageManager
         editor.commit();
     }
 
-    public final void setUserAgreementRequested(Boolean boolean1)
+    public final void setUserAgreementRequested(Boolean requested)
     {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean("gameservice.client.useragreement.request", boolean1.booleanValue());
+        editor.putBoolean("gameservice.client.useragreement.request", requested.booleanValue());
         editor.commit();
     }
 
