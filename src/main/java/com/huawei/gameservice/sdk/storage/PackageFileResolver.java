@@ -30,7 +30,7 @@ public final class PackageFileResolver
         }
         String filePath = (new StringBuilder(String.valueOf(context.getFilesDir().getAbsolutePath()))).append("/").append(assetName).toString();
         PackageInfo packageInfo = GameServiceUtil.getArchivePackageInfo(context, filePath);
-        if (packageInfo != null && expectedPackage.equals(packageInfo.packageName) && (minVersion < 0L || (long)packageInfo.versionCode >= minVersion))
+        if (packageInfo != null && expectedPackage.equals(packageInfo.packageName) && (minVersion < 0L || packageInfo.versionCode >= minVersion))
         {
             return filePath;
         } else
@@ -53,7 +53,7 @@ public final class PackageFileResolver
         if (FileUtil.copyFileInAssets(context, assetName, filePath))
         {
             PackageInfo packageInfo = GameServiceUtil.getArchivePackageInfo(context, filePath);
-            if (packageInfo != null && expectedPackage.equals(packageInfo.packageName) && (minVersion < 0L || (long)packageInfo.versionCode >= minVersion))
+            if (packageInfo != null && expectedPackage.equals(packageInfo.packageName) && (minVersion < 0L || packageInfo.versionCode >= minVersion))
             {
                 return filePath;
             } else

@@ -77,25 +77,25 @@ public final class SessionState {
 
     /**
      * 设置账户信息
-     * @param accountinfo
+     * @param accountInfo
      */
-    public final void setAccountInfo(ProviderInfo accountinfo)
+    public final void setAccountInfo(ProviderInfo accountInfo)
     {
-        accountInfo = accountinfo;
+        this.accountInfo = accountInfo;
     }
 
     /**
      * Returns true when no previous user is recorded, so the first user after a reset counts as
      * changed.
      */
-    public final boolean isUserChanged(String s)
+    public final boolean isUserChanged(String user)
     {
-        return lastUser == null || !lastUser.equals(s);
+        return lastUser == null || !lastUser.equals(user);
     }
 
-    public final void setLastUser(String s)
+    public final void setLastUser(String user)
     {
-        lastUser = s;
+        lastUser = user;
     }
 
     /**
@@ -119,9 +119,9 @@ public final class SessionState {
         return appId;
     }
 
-    public final void setAppId(String s)
+    public final void setAppId(String appId)
     {
-        appId = s;
+        this.appId = appId;
     }
 
     /**

@@ -22,41 +22,40 @@ public class UserInfoStore
 	private SharedPreferences preferences;
 
 	/**
-	 * Returns the userID field of the stored JSON record under logical key s, or "" if it is
+	 * Returns the userID field of the stored JSON record under the logical key, or "" if it is
 	 * missing, unreadable or any step throws.
 	 */
-	private String readUserInfo(String s) {
-		String s3 = "";
+	private String readUserInfo(String key) {
+		String userId = "";
 		try {
-            UserInfoStore us = getInstance();
-			SharedPreferences sp = us.preferences;
+			SharedPreferences sp = getInstance().preferences;
 			String s2 = sp.getString("OxSb13_2d", null);
 			// A random salt is generated once and persisted. Both the preference key and the
 			// stored value are encrypted with a secret derived from it, so clearing the
 			// preferences makes existing records unreadable.
 			if (s2 == null) {
-				s2 = new String(String.valueOf(new SecureRandom().nextLong()));
+				s2 = String.valueOf(new SecureRandom().nextLong());
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("OxSb13_2d", s2);
 				editor.commit();
 			}
-			String s1 = (new StringBuffer()).append(GameServiceUtil.shiftChars("NikHweTd")).append(s2).toString();
-			s2 = GameServiceUtil.encrypt(s, s1);
-			s = preferences.getString(s2, "");
-			s = GameServiceUtil.decrypt(s, s1);
-			if (!TextUtils.isEmpty(s))
+			String secret = (new StringBuffer()).append(GameServiceUtil.shiftChars("NikHweTd")).append(s2).toString();
+			s2 = GameServiceUtil.encrypt(key, secret);
+			key = preferences.getString(s2, "");
+			key = GameServiceUtil.decrypt(key, secret);
+			if (!TextUtils.isEmpty(key))
 			{
-				JSONObject jsonobject = new JSONObject(s);
-				if (jsonobject.has("userID"))
+				JSONObject json = new JSONObject(key);
+				if (json.has("userID"))
 				{
-					s3 = jsonobject.getString("userID");
-					return s3;
+					userId = json.getString("userID");
+					return userId;
 				}
 			}
 		} catch (Exception exception) {
 			LogUtil.e(TAG, "getUserID JSONException:", exception);
 		}
-		return s3;
+		return userId;
 	}
 
     public UserInfoStore()
@@ -90,7 +89,7 @@ public class UserInfoStore
 
     public final void init(Context context)
     {
-        preferences = context.getSharedPreferences("hwid_opensdk_config", 0);
+        preferences = context.getSharedPreferences("hwid_opensdk_config", Context.MODE_PRIVATE);
     }
 
 }
