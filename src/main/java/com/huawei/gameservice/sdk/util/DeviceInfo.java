@@ -38,12 +38,12 @@ public class DeviceInfo
 
         try
         {
-            PackageInfo localPackageInfo = context.getPackageManager().getPackageInfo(
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), PackageManager.GET_INSTRUMENTATION);
 
-            info.put("versionCode", "" + localPackageInfo.versionCode);
+            info.put("versionCode", "" + packageInfo.versionCode);
             info.put("packageName", context.getPackageName());
-            info.put("targetSdkVersion", "" + localPackageInfo.applicationInfo.targetSdkVersion);
+            info.put("targetSdkVersion", "" + packageInfo.applicationInfo.targetSdkVersion);
         }
         catch (Exception e)
         {
@@ -90,12 +90,12 @@ public class DeviceInfo
      */    
     public static int getTargetSdkVersion()
     {
-        String strTemp = info.get("targetSdkVersion");
+        String versionText = info.get("targetSdkVersion");
         
         int intVersion = 0;        
         try
         {
-            intVersion = Integer.valueOf(strTemp);
+            intVersion = Integer.valueOf(versionText);
         }
         catch (Exception e)
         {   

@@ -19,17 +19,17 @@ public class DisplayUtil
     /**
      * 用反射获取noncompatDensity属性
      * 
-     * @param paramDisplayMetrics
+     * @param displayMetrics
      *            DisplayMetrics
      * @return 非兼容密度
      */
-    private static float getNoncompatDensity(final DisplayMetrics paramDisplayMetrics)
+    private static float getNoncompatDensity(final DisplayMetrics displayMetrics)
     {
-        float noncompatDensity = paramDisplayMetrics.density;
+        float noncompatDensity = displayMetrics.density;
         try
         {
-        	Field field = paramDisplayMetrics.getClass().getField("noncompatDensity");
-        	noncompatDensity = field.getFloat(paramDisplayMetrics);
+        	Field field = displayMetrics.getClass().getField("noncompatDensity");
+        	noncompatDensity = field.getFloat(displayMetrics);
         	LogUtil.i(TAG, "noncompatDensity:" + noncompatDensity);
 		} catch (NoSuchFieldException e) {
 			LogUtil.e(TAG, "getNoncompatDensity exception:" + e.getMessage());
@@ -55,10 +55,10 @@ public class DisplayUtil
     	Application application = (Application)context.getApplicationContext();
     	if(application != null) {
     		//获取dpi
-        	DisplayMetrics localDisplayMetrics = application.getResources().getDisplayMetrics();
-        	float density = localDisplayMetrics.density;    	
+        	DisplayMetrics displayMetrics = application.getResources().getDisplayMetrics();
+        	float density = displayMetrics.density;    	
         	
-        	float noncompatDensity = getNoncompatDensity(localDisplayMetrics);    	  
+        	float noncompatDensity = getNoncompatDensity(displayMetrics);    	  
         	if(Float.compare(density, noncompatDensity) != 0) {
         		isCompatibilityMode = true;   		
         	}        	
