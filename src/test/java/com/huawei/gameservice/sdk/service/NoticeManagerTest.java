@@ -25,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NoticeManagerTest {
 
-	private static String text(Activity a, String id) {
-		return ((TextView) a.findViewById(GameServiceUtil.getViewId(a, id))).getText().toString();
+	private static String text(Activity activity, String id) {
+		return ((TextView) activity.findViewById(GameServiceUtil.getViewId(activity, id))).getText().toString();
 	}
 
 	@Test

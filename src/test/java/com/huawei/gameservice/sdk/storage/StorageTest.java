@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
@@ -70,7 +71,7 @@ public class StorageTest {
 		store.init(app);
 		store.clearUserInfo();
 		assertEquals("", store.getUserInfo());
-		SharedPreferences prefs = app.getSharedPreferences("hwid_opensdk_config", 0);
+		SharedPreferences prefs = app.getSharedPreferences("hwid_opensdk_config", Context.MODE_PRIVATE);
 		String secret = GameServiceUtil.shiftChars("NikHweTd") + prefs.getString("OxSb13_2d", null);
 		prefs.edit().putString(GameServiceUtil.encrypt("userInfo", secret),
 				GameServiceUtil.encrypt("{\"userID\":\"u42\"}", secret)).commit();
