@@ -305,11 +305,11 @@ public final class GameServiceUtil {
                 hex = null;
             } else {
                 for (byte b : encrypted) {
-                    text = Integer.toHexString(b & 255);
-                    if (text.length() == 1) {
-                        text = "0" + text;
+                    String byteHex = Integer.toHexString(b & 255);
+                    if (byteHex.length() == 1) {
+                        byteHex = "0" + byteHex;
                     }
-                    hexBuilder.append(text.toUpperCase(Locale.US));
+                    hexBuilder.append(byteHex.toUpperCase(Locale.US));
                 }
                 hex = hexBuilder.toString();
             }
