@@ -38,7 +38,7 @@ public class InitUtils {
 	}
 	
 	/**
-	 * Lazy singleton without locking; the public constructor still allows other instance with
+	 * Lazy singleton without locking; the public constructor still allows other instances with
 	 * separate maps.
 	 */
 	public static InitUtils getInstance(){
