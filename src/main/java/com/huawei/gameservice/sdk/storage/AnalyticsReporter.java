@@ -101,8 +101,8 @@ public class AnalyticsReporter
     }
 
     /**
-     * With withTimestamp set, returns "id|currentMillis". Before regenerateSessionId runs, the id part is
-     * empty.
+     * With withTimestamp set, returns "id|currentMillis". Before regenerateSessionId runs, the id
+     * part is empty.
      */
     public final synchronized String getSessionId(boolean withTimestamp)
     {
