@@ -33,7 +33,6 @@ public class BindingCenter extends BaseCenter implements OGSdkIHttpListener {
 	}
 
 	private OGSdkIBindingCenter callback;
-	private Activity activity;
 	private boolean bindingInProgress;
 	private boolean unbindingInProgress;
 	private final int bindUserWhat = 2001;

@@ -34,7 +34,6 @@ public class ChangePasswordCenter extends BaseCenter implements OGSdkIHttpListen
 	private OGSdkHttp http;
 	private boolean busy = false;
 	private boolean saveTimeOut;
-	private Activity activity;
 	String userName;
 	String passWord;
 	String newPassWord;

@@ -1,6 +1,5 @@
 package valnonix;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
@@ -28,7 +27,6 @@ public class DisplayNameCenter extends BaseCenter implements OGSdkIHttpListener 
 	private String displayName = "";
 	private int updateType;
 	private OGSdkDisplayName callback;
-	private Activity activity;
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {

@@ -1,6 +1,5 @@
 package valnonix;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -26,7 +25,6 @@ public class IdentifyCenter extends BaseCenter implements OGSdkIHttpListener
 {
   private static IdentifyCenter instance = null;
   private OGSdkIdentify identify;
-  private Activity activity;
   private String mobile = "";
   private Handler handler = new IdentifyHandler(this);
   
